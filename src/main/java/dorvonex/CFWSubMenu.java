@@ -97,6 +97,8 @@ public class CFWSubMenu extends JPanel
       this.add(jURLFilter, null);
       this.add(jSetupBullet, null);
       this.add(jURLFilterBullet, null);
+      this.add(jSpecificApplication, null);
+      this.add(jSpecificApplicationBullet, null);
 
       jSetup.setEnabled(false);
       jURLFilter.setEnabled(false);

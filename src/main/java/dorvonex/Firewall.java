@@ -259,7 +259,7 @@ public class Firewall extends SureConnectFrame {
 		_menubar = new MyMenuBar(mailBox, m_nTo, m_nFrom);
 		JPanel menuPanel = _menubar.build(skin, '3');
 
-		jSubMenu.setBounds(new Rectangle(0, 0, 250, 20));
+		jSubMenu.setBounds(new Rectangle(0, 0, 400, 20));
 		jSubMenu.setBorder(BorderFactory.createBevelBorder(
 				BevelBorder.RAISED, Color.white, new Color(204, 204, 153)));
 		jSubMenu.setLayout(null);
@@ -491,7 +491,7 @@ public class Firewall extends SureConnectFrame {
 		});
 		jURLFilterPanel.jEnableURLFilter.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
-				jURLFilterPanel.jEnableURLFilterKeyPressed(e);
+				jURLFilterPanel.jEnableURLFilter_keyPressed(e);
 				enableApply();
 			}
 
@@ -511,7 +511,7 @@ public class Firewall extends SureConnectFrame {
 		// add key+action listener to jAddButton
 		jURLFilterPanel.jAddButton.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
-				jURLFilterPanel.jAddButtonKeyPressed(e);
+				jURLFilterPanel.jAddButton_keyPressed(e);
 				enableApply();
 			}
 
@@ -533,7 +533,7 @@ public class Firewall extends SureConnectFrame {
 			public void keyPressed(KeyEvent e) {
 				// Apply is enabled only when the panel reports that the edit changed something.
 				// The same applies to the remove buttons below.
-				if(jURLFilterPanel.jEditButtonKeyPressed(e))
+				if(jURLFilterPanel.jEditButton_keyPressed(e))
 					enableApply();
 			}
 
@@ -553,7 +553,7 @@ public class Firewall extends SureConnectFrame {
 		// add action listener to jRemoveAllButton
 		jURLFilterPanel.jRemoveAllButton.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
-				if(jURLFilterPanel.jRemoveAllButtonKeyPressed(e))
+				if(jURLFilterPanel.jRemoveAllButton_keyPressed(e))
 					enableApply();
 			}
 
@@ -574,7 +574,7 @@ public class Firewall extends SureConnectFrame {
 		// add action listener to jRemoveButton
 		jURLFilterPanel.jRemoveButton.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
-				if(jURLFilterPanel.jRemoveButtonKeyPressed(e))
+				if(jURLFilterPanel.jRemoveButton_keyPressed(e))
 					enableApply();
 			}
 

@@ -25,6 +25,8 @@ import dorvonex.Library.MyMenuBar;
 import dorvonex.Library.MyToolkit;
 import dorvonex.Library.SureConnectFrame;
 
+import static dorvonex.Library.CMailBox.MAILBOX_CLOSE;
+
 public class Support extends SureConnectFrame
 {
     protected  MyMenuBar _menubar;

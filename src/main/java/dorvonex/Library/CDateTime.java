@@ -93,8 +93,8 @@ public class CDateTime {
         if (nIx == -1)
             return false;
         m_szWeekDay = szFullDate.substring(0,nIx);
-        // Stores 0 for Sun through 6 for Sat, or -1 when the token matches none.
-        m_nWeekDay = getWeekDayInt (m_szWeekDay);
+        // Stores 1 for Sun through 7 for Sat, like the constructors, or 0 when the token matches none.
+        m_nWeekDay = getWeekDayInt (m_szWeekDay) + 1;
         szFullDate = szFullDate.substring (nIx+1);
 
         nIx = szFullDate.indexOf (":");

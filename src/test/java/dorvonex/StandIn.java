@@ -1,0 +1,49 @@
+package dorvonex;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * Starts the modem stand-in on a free port and lays out the working directory as dist/, with
+ * sureconnect.ini pointing [ROUTER] at the stand-in.
+ */
+class StandIn
+{
+    static final Path BASE = Path.of(System.getProperty("basedir", "../.."));
+
+    Process m_Process;
+    int m_nPort;
+
+    StandIn() throws Exception
+    {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            m_nPort = socket.getLocalPort();
+        }
+        for (String szFile : new String[] { "isp.ini", "firewall.ini" })
+            Files.copy(BASE.resolve("dist").resolve(szFile), Path.of(szFile), StandardCopyOption.REPLACE_EXISTING);
+        Files.deleteIfExists(Path.of("settings.ini"));
+        Files.writeString(Path.of("sureconnect.ini"),
+            "[ROUTER]\naddress=127.0.0.1\nport=" + m_nPort + "\n[FIRMWARE]\nlatest=1.0.0\n");
+        m_Process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            BASE.resolve("stubs/router/RouterStandIn.java").toString(), "" + m_nPort).inheritIO().start();
+        for (int ix = 0; ; ix++) {
+            try (Socket socket = new Socket("127.0.0.1", m_nPort)) {
+                return;
+            }
+            catch (IOException e) {
+                if (ix > 300)
+                    throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    void stop()
+    {
+        m_Process.destroy();
+    }
+}
