@@ -59,7 +59,7 @@ public class RouterStandIn
                         bLoggedIn = szLine.equals("login " + m_szUser + " " + m_szPassword);
                         szAnswer = bLoggedIn ? "" : "ERROR login refused";
                     }
-                    else if (!bLoggedIn)
+                    else if (!bLoggedIn && !szWords[0].equals("logout"))
                         szAnswer = "ERROR not logged in";
                     else
                         szAnswer = command(szWords[0], szWords.length > 1 ? szWords[1] : "", in);

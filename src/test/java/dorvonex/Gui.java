@@ -6,7 +6,11 @@ import java.awt.Window;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import dorvonex.Library.MyBundle;
 
 /**
  * Drives the windows as a user would: waits for them, clicks their buttons on the Swing thread.
@@ -60,6 +64,48 @@ class Gui
     {
         until(() -> button(container, szText) != null && button(container, szText).isEnabled());
         SwingUtilities.invokeLater(() -> button(container, szText).doClick());
+    }
+
+    static Component find(Container container, Class<?> type)
+    {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component))
+                return component;
+            if (component instanceof Container && find((Container)component, type) != null)
+                return find((Container)component, type);
+        }
+        return null;
+    }
+
+    /**
+     * Every label and text of a window, one a line, as the user sees them.
+     */
+    static String text(Container container)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Component component : container.getComponents()) {
+            if (component instanceof JLabel)
+                sb.append(((JLabel)component).getText()).append('\n');
+            if (component instanceof JTextComponent)
+                sb.append(((JTextComponent)component).getText()).append('\n');
+            if (component instanceof Container)
+                sb.append(text((Container)component));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Starts the controller, logs in with the stand-in's admin/admin and waits for Status.
+     */
+    static SureConnect login() throws Exception
+    {
+        SureConnect controller = new SureConnect();
+        controller.start();
+        RooterLogin login = window(RooterLogin.class);
+        SwingUtilities.invokeAndWait(() -> login.Set_Password("admin"));
+        click(login, MyBundle.getString("LoginButtonMsg"));
+        window(Status.class);
+        return controller;
     }
 
     static void disposeAll() throws Exception

@@ -1,5 +1,6 @@
 package dorvonex;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -29,7 +30,8 @@ class StandIn
         Files.writeString(Path.of("sureconnect.ini"),
             "[ROUTER]\naddress=127.0.0.1\nport=" + m_nPort + "\n[FIRMWARE]\nlatest=1.0.0\n");
         m_Process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-            BASE.resolve("stubs/router/RouterStandIn.java").toString(), "" + m_nPort).inheritIO().start();
+            BASE.resolve("stubs/router/RouterStandIn.java").toString(), "" + m_nPort).redirectErrorStream(true)
+            .redirectOutput(new File("standin.log")).start();
         for (int ix = 0; ; ix++) {
             try (Socket socket = new Socket("127.0.0.1", m_nPort)) {
                 return;
