@@ -71,11 +71,8 @@ public class AdvSetPassword extends SureConnectDialog
 	
 	private CSkinInfo skin;
 	
-    boolean bFocusSynchro = false;
+    boolean bFocusSynchro = false; // set before a requestFocus whose focus gain must keep the message shown
 
-    private CMailBox mailBox;
-    private int m_nTo;
-    private int m_nFrom;
     private SureConnectFrame parent;
     
     public AdvSetPassword(SureConnectFrame parent, CMailBox _mailBox, int to, int from)
@@ -326,7 +323,8 @@ public class AdvSetPassword extends SureConnectDialog
         		{
 					public void focusGained(FocusEvent e) 
 					{
-						jOldPasswordField_focusGained(null);
+						if (!bFocusSynchro) jOldPasswordField_focusGained(null);
+						bFocusSynchro = false;
 					}
 
 					public void focusLost(FocusEvent e) {}
@@ -335,7 +333,8 @@ public class AdvSetPassword extends SureConnectDialog
         		{
 					public void focusGained(FocusEvent e) 
 					{
-						jNewPasswordField_focusGained(null);
+						if (!bFocusSynchro) jNewPasswordField_focusGained(null);
+						bFocusSynchro = false;
 					}
 
 					public void focusLost(FocusEvent e) {}
@@ -344,7 +343,8 @@ public class AdvSetPassword extends SureConnectDialog
         		{
 					public void focusGained(FocusEvent e) 
 					{
-						jRepeatPasswordField_focusGained(null);
+						if (!bFocusSynchro) jRepeatPasswordField_focusGained(null);
+						bFocusSynchro = false;
 					}
 
 					public void focusLost(FocusEvent e) {}

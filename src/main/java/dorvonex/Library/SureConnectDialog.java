@@ -55,7 +55,7 @@ public class SureConnectDialog extends JDialog
   
   public void setDefaultCloseOperation(int operation) {
         
-  super.setDefaultCloseOperation(operation);    
+  super.setDefaultCloseOperation(operation == EXIT_ON_CLOSE ? DISPOSE_ON_CLOSE : operation); // JDialog refuses EXIT_ON_CLOSE
     defaultCloseOperation = operation;
   }
   
