@@ -22,6 +22,7 @@ import javax.swing.border.TitledBorder;
 
 import dorvonex.Library.CIspInfo;
 import dorvonex.Library.CMailBox;
+import dorvonex.Library.CRouter;
 import dorvonex.Library.CSkinInfo;
 import dorvonex.Library.CStringList;
 import dorvonex.Library.HyperLink;
@@ -420,9 +421,9 @@ public class Wireless extends SureConnectFrame {
      WirelessViaExplorer.setTextContent("");
 
     //////// Open Router web page
-    String strUrl = "http://192.168.1.1/index-wireless.html";
+    String strUrl = "http://" + new CRouter().getAddress() + "/index-wireless.html";
 
-    // The router page address is fixed, so this button opens the same page every time.
+    // The router page address is the [ROUTER] address setting of sureconnect.ini.
     WirelessViaExplorer.setURL(strUrl);
     WirelessViaExplorer.connectURL();
   }
