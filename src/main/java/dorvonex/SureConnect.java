@@ -198,6 +198,7 @@ public class SureConnect extends Thread
                 Firewall firewall = new Firewall(m_MailBox, m_nId, m_Router.getAddress());
                 firewall.Set_ImagesFolderPath(IMAGES_FOLDER);
                 firewall.Set_ImagesIconFile(ICON_FILE);
+                firewall.Set_Language();
                 firewall.bFirewall_initialized = true;
                 updateFirewall(firewall, szFirewall);
                 show(firewall);
