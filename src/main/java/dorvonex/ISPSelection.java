@@ -3241,7 +3241,7 @@ public class ISPSelection extends SureConnectFrame
    /*****************************************************************************/
    public void CancelApply()
    {
-      setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+      setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       isFocusSwitchAllowed = true;
 
