@@ -13,7 +13,6 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,9 +24,8 @@ import dorvonex.Library.MyBundle;
 /**
  * The Advanced window against the modem stand-in: firmware upgrade and router password change.
  */
-class AdvanceTest
+class AdvanceTest extends StandIn
 {
-    StandIn m_StandIn;
     SureConnect m_Controller;
     @TempDir
     Path m_Dir;
@@ -35,17 +33,9 @@ class AdvanceTest
     @BeforeEach
     void start() throws Exception
     {
-        m_StandIn = new StandIn();
         m_Controller = Gui.login();
         Gui.click(m_Controller.m_Frame, MyBundle.getString("AdvancedMsg"));
         Gui.until(() -> m_Controller.m_Frame instanceof Advance && m_Controller.m_Frame.isShowing());
-    }
-
-    @AfterEach
-    void stop() throws Exception
-    {
-        Gui.disposeAll();
-        m_StandIn.stop();
     }
 
     /** Puts text in a field as typing it does: the field's key-release handler runs. */

@@ -30,15 +30,13 @@ import dorvonex.Library.MyBundle;
  * The Firewall window against the modem stand-in: the Setup and URL filter pages applied to the
  * modem, the Specific Application list kept in firewall.ini, and the bridged-WAN notice.
  */
-class FirewallTest
+class FirewallTest extends StandIn
 {
-    StandIn m_StandIn;
     CRouter m_Router;
 
     @BeforeEach
     void start() throws Exception
     {
-        m_StandIn = new StandIn();
         m_Router = new CRouter();
         m_Router.login("admin", "admin");
     }
@@ -46,9 +44,7 @@ class FirewallTest
     @AfterEach
     void stop() throws Exception
     {
-        Gui.disposeAll();
         m_Router.logout();
-        m_StandIn.stop();
     }
 
     @Test

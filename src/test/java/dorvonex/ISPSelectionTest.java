@@ -14,8 +14,6 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import dorvonex.Library.CFileIni;
@@ -27,23 +25,8 @@ import dorvonex.Library.MyBundle;
  * ADSL configuration against the modem stand-in: a listed ISP, custom settings, the input
  * errors and the PPPoE notices.
  */
-class ISPSelectionTest
+class ISPSelectionTest extends StandIn
 {
-    StandIn m_StandIn;
-
-    @BeforeEach
-    void start() throws Exception
-    {
-        m_StandIn = new StandIn();
-    }
-
-    @AfterEach
-    void stop() throws Exception
-    {
-        Gui.disposeAll();
-        m_StandIn.stop();
-    }
-
     static ISPSelection open(SureConnect controller) throws Exception
     {
         Gui.click(controller.m_Frame, MyBundle.getString("ADSLConfigurationMsg"));

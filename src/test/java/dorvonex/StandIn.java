@@ -8,18 +8,23 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
 /**
- * Starts the modem stand-in on a free port and lays out the working directory as dist/, with
- * sureconnect.ini pointing [ROUTER] at the stand-in.
+ * Base of the tests that run the program against the modem stand-in: before each test it starts
+ * the stand-in on a free port and lays out the working directory as dist/, with sureconnect.ini
+ * pointing [ROUTER] at the stand-in; after it, it closes every window and stops the stand-in.
  */
-class StandIn
+abstract class StandIn
 {
     static final Path BASE = Path.of(System.getProperty("basedir", "../.."));
 
     Process m_Process;
     int m_nPort;
 
-    StandIn() throws Exception
+    @BeforeEach
+    void startStandIn() throws Exception
     {
         try (ServerSocket socket = new ServerSocket(0)) {
             m_nPort = socket.getLocalPort();
@@ -44,8 +49,10 @@ class StandIn
         }
     }
 
-    void stop()
+    @AfterEach
+    void stopStandIn() throws Exception
     {
+        Gui.disposeAll();
         m_Process.destroy();
     }
 }

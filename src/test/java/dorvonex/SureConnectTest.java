@@ -8,8 +8,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import dorvonex.Library.CFileIni;
@@ -20,23 +18,8 @@ import dorvonex.Library.MyBundle;
 /**
  * The start and the controller against the modem stand-in: log in, Status, the menu, Exit.
  */
-class SureConnectTest
+class SureConnectTest extends StandIn
 {
-    StandIn m_StandIn;
-
-    @BeforeEach
-    void start() throws Exception
-    {
-        m_StandIn = new StandIn();
-    }
-
-    @AfterEach
-    void stop() throws Exception
-    {
-        Gui.disposeAll();
-        m_StandIn.stop();
-    }
-
     @Test
     void wrongPasswordShowsErrorAndRetryOpensStatus() throws Exception
     {

@@ -18,8 +18,6 @@ import java.util.Locale;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import dorvonex.Library.CDateTime;
@@ -31,23 +29,8 @@ import dorvonex.Library.MyBundle;
  * Wireless against the modem stand-in, the browser links of Wireless and Support (through the
  * stand-in xdg-open that pom.xml puts on the PATH), and the language of sureconnect.ini.
  */
-class WirelessTest
+class WirelessTest extends StandIn
 {
-    StandIn m_StandIn;
-
-    @BeforeEach
-    void start() throws Exception
-    {
-        m_StandIn = new StandIn();
-    }
-
-    @AfterEach
-    void stop() throws Exception
-    {
-        Gui.disposeAll();
-        m_StandIn.stop();
-    }
-
     @Test
     void showsModemStateAndRefreshReadsItAgain() throws Exception
     {
