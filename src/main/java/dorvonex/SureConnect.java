@@ -154,9 +154,10 @@ public class SureConnect extends Thread
     }
 
     /**
-     * Builds, fills and shows the window of a menu code in place of the current one.
+     * Builds, fills and shows the window of a menu code in place of the current one; returns the
+     * modem status it read.
      */
-    void open(char cCode)
+    String open(char cCode)
     {
         String szStatus = m_Router.send("status");
         SureConnectFrame.m_bFirmwareSupport = CRouter.value(szStatus, "firewall").equals("1");
@@ -225,6 +226,7 @@ public class SureConnect extends Thread
             });
             break;
         }
+        return szStatus;
     }
 
     /**
@@ -259,7 +261,7 @@ public class SureConnect extends Thread
             SwingUtilities.invokeLater(() -> isp.CancelApply());
             return;
         }
-        open('2');
+        String szStatus = open('2');
         if (szLines[2].equals("WAN")) {
             String szLatest = "";
             try {
@@ -268,7 +270,7 @@ public class SureConnect extends Thread
             catch (IOException e) {
                 System.out.println("SureConnect: no latest firmware version: " + e.getMessage());
             }
-            boolean bUpgrade = !CRouter.value(m_Router.send("status"), "version").equals(szLatest);
+            boolean bUpgrade = !CRouter.value(szStatus, "version").equals(szLatest);
             SwingUtilities.invokeLater(() -> new NotifyPPPoE(m_Frame, bUpgrade, ICON_FILE).show());
         }
     }

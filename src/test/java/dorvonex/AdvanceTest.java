@@ -141,11 +141,9 @@ class AdvanceTest extends StandIn
 
         new SureConnect().start();
         RooterLogin login = Gui.window(RooterLogin.class);
-        SwingUtilities.invokeAndWait(() -> login.Set_Password("admin"));
-        Gui.click(login, MyBundle.getString("LoginButtonMsg"));
+        Gui.enter(login, "admin");
         Gui.until(() -> Gui.text(login).contains(MyBundle.getString("RouterLoginErrorMsg")));
-        SwingUtilities.invokeAndWait(() -> login.Set_Password("secret1"));
-        Gui.click(login, MyBundle.getString("LoginButtonMsg"));
+        Gui.enter(login, "secret1");
         Gui.window(Status.class);
     }
 }

@@ -95,6 +95,15 @@ class Gui
     }
 
     /**
+     * Types the password into the login window and clicks Log In.
+     */
+    static void enter(RooterLogin login, String szPassword) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> login.Set_Password(szPassword));
+        click(login, MyBundle.getString("LoginButtonMsg"));
+    }
+
+    /**
      * Starts the controller, logs in with the stand-in's admin/admin and waits for Status.
      */
     static SureConnect login() throws Exception
@@ -102,8 +111,7 @@ class Gui
         SureConnect controller = new SureConnect();
         controller.start();
         RooterLogin login = window(RooterLogin.class);
-        SwingUtilities.invokeAndWait(() -> login.Set_Password("admin"));
-        click(login, MyBundle.getString("LoginButtonMsg"));
+        enter(login, "admin");
         window(Status.class);
         return controller;
     }

@@ -25,12 +25,10 @@ class SureConnectTest extends StandIn
     {
         new SureConnect().start();
         RooterLogin login = Gui.window(RooterLogin.class);
-        SwingUtilities.invokeAndWait(() -> login.Set_Password("wrong"));
-        Gui.click(login, MyBundle.getString("LoginButtonMsg"));
+        Gui.enter(login, "wrong");
         Gui.until(() -> Gui.text(login).contains(MyBundle.getString("RouterLoginErrorMsg")));
 
-        SwingUtilities.invokeAndWait(() -> login.Set_Password("admin"));
-        Gui.click(login, MyBundle.getString("LoginButtonMsg"));
+        Gui.enter(login, "admin");
         String szShown = Gui.text(Gui.window(Status.class));
         assertTrue(szShown.contains("ADSL Router"));
         assertTrue(szShown.contains("1.0.0"));
@@ -43,8 +41,7 @@ class SureConnectTest extends StandIn
     {
         new SureConnect().start();
         RooterLogin login = Gui.window(RooterLogin.class);
-        SwingUtilities.invokeAndWait(() -> login.Set_Password("admin"));
-        Gui.click(login, MyBundle.getString("LoginButtonMsg"));
+        Gui.enter(login, "admin");
         Gui.window(Status.class);
         String szSaved = new CFileIni("sureconnect.ini").readString("LOGIN", "password");
         assertFalse(szSaved.contains("admin"));
