@@ -4,10 +4,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.DateFormatSymbols;
 import java.util.Locale;
 
 import javax.swing.SwingUtilities;
 
+import dorvonex.Library.CDateTime;
 import dorvonex.Library.CFileIni;
 import dorvonex.Library.CFirmwareVersion;
 import dorvonex.Library.CMail;
@@ -312,12 +314,22 @@ public class SureConnect extends Thread
         case Firewall.FW_SAVE_CONFIG:
             CFWSetUpFields setUpFields = firewall.jSetupPanel.getSetUpFields(new CFWSetUpFields());
             m_Router.send("firewall tad " + (setUpFields.m_bEnableTAD ? 1 : 0));
-            m_Router.send("firewall from " + firewall.GetTAD_WKDateFrom().getDateFormatted());
-            m_Router.send("firewall to " + firewall.GetTAD_WKDateTo().getDateFormatted());
+            m_Router.send("firewall from " + modemDateTime(firewall.GetTAD_WKDateFrom()));
+            m_Router.send("firewall to " + modemDateTime(firewall.GetTAD_WKDateTo()));
             String szFirewall = m_Router.send("firewall");
             SwingUtilities.invokeLater(() -> updateFirewall(firewall, szFirewall));
             break;
         }
+    }
+
+    /**
+     * "tue 8:0": getDateFormatted's text with the day in English whatever the locale, as
+     * CDateTime.setDateTime reads it back from the modem.
+     */
+    static String modemDateTime(CDateTime dt)
+    {
+        return new DateFormatSymbols(Locale.ENGLISH).getShortWeekdays()[dt.getDayInt()].toLowerCase()
+            + " " + dt.getHours() + ":" + dt.getMinutes();
     }
 
     /**

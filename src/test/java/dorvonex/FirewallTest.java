@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -22,6 +23,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import dorvonex.Library.CRouter;
 import dorvonex.Library.MyBundle;
@@ -47,8 +50,22 @@ class FirewallTest extends StandIn
         m_Router.logout();
     }
 
-    @Test
-    void setupIsAppliedAndShownOnReopen() throws Exception
+    /** In German too the day goes to the modem in English and reads back. */
+    @ParameterizedTest
+    @ValueSource(strings = { "en", "de" })
+    void setupIsAppliedAndShownOnReopen(String szLanguage) throws Exception
+    {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale(szLanguage));
+        try {
+            applyAndReopenSetup();
+        }
+        finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    void applyAndReopenSetup() throws Exception
     {
         m_Router.send("firewall chat 1");
         SureConnect controller = Gui.login();
