@@ -402,7 +402,7 @@ public class Status extends SureConnectFrame
 
       getContentPane().add( p, null );
       
-      // JFrame calls window listeners before it applies EXIT_ON_CLOSE, so Set_Exit() runs before the
+      // The frame calls window listeners before it applies EXIT_ON_CLOSE, so Set_Exit() runs before the
       // default close action.
       this.addWindowListener(new WindowAdapter() {
         public void windowClosing(WindowEvent e)

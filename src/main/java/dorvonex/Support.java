@@ -247,7 +247,7 @@ public class Support extends SureConnectFrame
 
       getContentPane().add(MyToolbarpanel, null);
 
-      // With EXIT_ON_CLOSE, JFrame runs this listener before exiting, so the close message goes
+      // With EXIT_ON_CLOSE, the frame runs this listener before exiting, so the close message goes
       // out first. Sending can wait on the mailbox, and the exit waits with it.
       addWindowListener(new java.awt.event.WindowAdapter() {
                             public void windowClosing(WindowEvent e) {

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+
 import javax.swing.JCheckBox;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -14,9 +17,11 @@ import dorvonex.Library.CFileIni;
 import dorvonex.Library.CRouter;
 import dorvonex.Library.CypherLocal;
 import dorvonex.Library.MyBundle;
+import dorvonex.Library.SureConnectFrame;
 
 /**
- * The start and the controller against the modem stand-in: log in, Status, the menu, Exit.
+ * The start and the controller against the modem stand-in: log in, Status, the menu, Exit and
+ * closing a window.
  */
 class SureConnectTest extends StandIn
 {
@@ -28,7 +33,15 @@ class SureConnectTest extends StandIn
         Gui.enter(login, "wrong");
         Gui.until(() -> Gui.text(login).contains(MyBundle.getString("RouterLoginErrorMsg")));
 
-        Gui.enter(login, "admin");
+        // Enter in the password field logs in like the button, which stays off while it is pending
+        JPasswordField password = (JPasswordField)Gui.find(login, JPasswordField.class);
+        boolean[] bEnabled = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            login.Set_Password("admin");
+            password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            bEnabled[0] = Gui.button(login, MyBundle.getString("LoginButtonMsg")).isEnabled();
+        });
+        assertFalse(bEnabled[0]);
         String szShown = Gui.text(Gui.window(Status.class));
         assertTrue(szShown.contains("ADSL Router"));
         assertTrue(szShown.contains("1.0.0"));
@@ -77,6 +90,18 @@ class SureConnectTest extends StandIn
             Gui.until(() -> type.isInstance(controller.m_Frame) && controller.m_Frame.isShowing());
         }
         Gui.click(controller.m_Frame, MyBundle.getString("ExitMsg"));
+        controller.join(10000);
+        assertFalse(controller.isAlive());
+    }
+
+    @Test
+    void closingAWindowEndsTheProgramThroughTheController() throws Exception
+    {
+        SureConnect controller = Gui.login();
+        Gui.click(controller.m_Frame, MyBundle.getString("ADSLConfigurationMsg"));
+        Gui.until(() -> controller.m_Frame instanceof ISPSelection && controller.m_Frame.isShowing());
+        SureConnectFrame frame = controller.m_Frame;
+        SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         controller.join(10000);
         assertFalse(controller.isAlive());
     }

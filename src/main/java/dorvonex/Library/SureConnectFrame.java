@@ -69,7 +69,7 @@ public class SureConnectFrame extends JFrame
   
   public void setDefaultCloseOperation(int operation) {
         
-	  super.setDefaultCloseOperation(operation);    
+	  super.setDefaultCloseOperation(operation == EXIT_ON_CLOSE ? DISPOSE_ON_CLOSE : operation); // the controller ends the program on "exit"
     defaultCloseOperation = operation;
   }
   

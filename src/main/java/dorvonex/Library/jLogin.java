@@ -210,7 +210,6 @@ public class jLogin extends JPanel {
        { jLoginAccept (); }
       }
     );
-    jLoginButton.setNextFocusableComponent (jPasswordField);
     jSaveContext = new JCheckBox();
     jSaveContext.setBackground(skin.getChildPanelBackground());
     jSaveContext.setForeground(skin.getChildPanelForeground());
@@ -232,6 +231,7 @@ public class jLogin extends JPanel {
     jPasswordField = new JPasswordField();
     // Tab order runs password, save box, login button.
     jPasswordField.setNextFocusableComponent (jSaveContext);
+    jLoginButton.setNextFocusableComponent (jPasswordField);
     jPasswordField.setBounds(new Rectangle(200, 40, 190, 20));
     jPasswordField.setDoubleBuffered(true);
     jPasswordField.setFont(new Font("SansSerif", Font.PLAIN,
@@ -243,9 +243,10 @@ public class jLogin extends JPanel {
         if (KevEvent.getKeyCode() == KeyEvent.VK_ENTER ) {
           jLoginAccept ();
           KevEvent.consume();
+          return;
         }
-        // Runs on every key, including Enter after the login attempt, so the button state follows
-        // the field contents.
+        // Runs on every other key, so the button state follows the field contents; after Enter
+        // the button stays as the login attempt left it.
         Password_CheckTextLimit ();
         AllFields_TextCheck ();
       }
