@@ -212,12 +212,11 @@ public class AdvSetPassword extends SureConnectDialog
         jRepeatPasswordField.setBounds(new Rectangle(300, 60, 96, 28));
         jRepeatPasswordField.setBackground(skin.getPopupTextFieldBackground());
         jRepeatPasswordField.setForeground(skin.getPopupTextFieldForeground());
-        jRepeatPasswordField.setNextFocusableComponent(jApplyButton);
         jRepeatPasswordField.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) 
 			{
-				// Every key press in the repeat field puts back the new-password instruction.
-				jNewPasswordField_focusGained(null);
+				// Every key press in the repeat field puts back the repeat-password instruction.
+				jRepeatPasswordField_focusGained(null);
 				AllFields_TextCheck();
 				RepeatPassword_CheckTextLimit();
 			}
@@ -243,7 +242,7 @@ public class AdvSetPassword extends SureConnectDialog
         jApplyButton = new MyButton(new Rectangle(285, 263, 120, 25), false,
                               MyBundle.getString("Adv_UP_Apply"),
 							new java.awt.Font("SansSerif", 1, MyToolkit.getFontSz()), skin.getButtonForegroundColor(), skin.getButtonBackgroundColorWhenEnabled(), skin.getButtonBackgroundColorWhenDisabled(),false);
-        jApplyButton.setNextFocusableComponent(jCancelButton);
+        jRepeatPasswordField.setNextFocusableComponent(jApplyButton);
         // The bundle string must be non-empty, or charAt(0) throws.
         jApplyButton.setMnemonic(MyBundle.getString("Adv_UP_ApplyAccelerator").charAt(0));
         jApplyButton.setEnabled(false);
@@ -263,6 +262,7 @@ public class AdvSetPassword extends SureConnectDialog
         jCancelButton = new MyButton(new Rectangle(285, 309, 120, 25), false,
                              MyBundle.getString("Adv_UP_Cancel"),
 							new java.awt.Font("SansSerif", 1, MyToolkit.getFontSz()), skin.getButtonForegroundColor(), skin.getButtonBackgroundColorWhenEnabled(), skin.getButtonBackgroundColorWhenDisabled(), true);
+        jApplyButton.setNextFocusableComponent(jCancelButton);
         jCancelButton.setNextFocusableComponent(jOldPasswordField);
         jCancelButton.addKeyListener(new KeyListener()
         {
@@ -705,7 +705,7 @@ public class AdvSetPassword extends SureConnectDialog
    
     void confirmSuccess()
     {
-       setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+       setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
        
        char m_szPassword[] = jNewPasswordField.getPassword();
@@ -739,7 +739,7 @@ public class AdvSetPassword extends SureConnectDialog
      */
     void confirmFailure()
     {
-        setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         jInfoTextPane1.setText(MyBundle.getString("Adv_UP_Failure"));
         jOldPasswordField.setText("");

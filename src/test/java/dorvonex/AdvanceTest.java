@@ -133,8 +133,11 @@ class AdvanceTest extends StandIn
         Gui.until(() -> Gui.text(dialog).contains(MyBundle.getString("Adv_UP_ExitBox")));
         String szSaved = new CFileIni("sureconnect.ini").readString("LOGIN", "password");
         assertEquals("secret1", new CypherLocal().unCypher(szSaved));
-        // closing the dialog must not throw: it ends the program, as its EXIT_ON_CLOSE asks
+        // closing the dialog only hides it: the program goes on until Exit
         SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        Gui.until(() -> !dialog.isShowing());
+        assertTrue(statusShown().contains("1.0.0"));
+        Gui.click(m_Controller.m_Frame, MyBundle.getString("ExitMsg"));
         m_Controller.join(10000);
         assertFalse(m_Controller.isAlive());
         Gui.disposeAll();
