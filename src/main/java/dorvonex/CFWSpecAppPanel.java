@@ -470,11 +470,11 @@ public class CFWSpecAppPanel extends JPanel
 			}
 		}
 
-		jAppTable.setValueAt("", nRowCount - 1, 0);
-      jAppTable.setValueAt("", nRowCount - 1, 1);
-		// Once the third cell is blank, the model trims the last row, so the row count goes down
-		// by one.
 		jAppTable.setValueAt("", nRowCount - 1, 2);
+      jAppTable.setValueAt("", nRowCount - 1, 1);
+		// Once the status cell, never empty in a row, is blank too, the model trims the last row, so
+		// the row count goes down by one. No write follows that could grow the row back.
+		jAppTable.setValueAt("", nRowCount - 1, 0);
 
       // The same index is kept if a row still exists there. Otherwise the new last row is
       // selected.

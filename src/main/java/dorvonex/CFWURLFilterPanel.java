@@ -134,15 +134,15 @@ public class CFWURLFilterPanel extends JPanel
 					// Replace the selected item (soft deleted items are not shown in the list)
 					if (iCount == nNewIndex && m_URLOption.m_URLFields[i].m_nURLChanged != 3)
 					{
-						newURLFields[i] = new CURLFields();
+						newURLFields[i] = m_URLOption.m_URLFields[i];
+						// An added entry keeps its added flag
 						if (newURLFields[i].m_nURLChanged != 1)
 						{
 							// update modified flag - MASK = 0x2
-							newURLFields[i] = m_URLOption.m_URLFields[i];
 							newURLFields[i].m_nURLChanged = 2;
-							// Replace now the current list element
-							newURLFields[i].m_szURL = szURL;
 						}
+						// Replace now the current list element
+						newURLFields[i].m_szURL = szURL;
 						// Browse the List later
 						iSelect = i;
 					}
@@ -179,7 +179,7 @@ public class CFWURLFilterPanel extends JPanel
 						newURLFields[i].m_nURLChanged = 2; // update modified flag - MASK = 0x2
 						iSelect = iFound;
 					}
-					if (newURLFields[i].m_nURLChanged != 3) // count only non soft deleted items
+					if (newURLFields[i].m_nURLChanged != 3 && i != iFound) // count only items the list showed
 						iCount++;
 				}
 			}

@@ -113,11 +113,10 @@ public class SpecificApp extends MyjFrame
 		// Items must be loaded before any selection is made. Listeners are attached only at the
 		// end of jbInit, so these initial selections fire no handlers.
 		FillApplicationComboBox();
-		// If no items were loaded from firewall.ini, setSelectedIndex(0) throws, and the
-		// constructor's catch skips the rest of jbInit.
+		// A new entry starts on the first item, if firewall.ini gave any.
 		if (m_EditIndex != -1)
 			jApplicationComboBox.setSelectedItem(m_jTable.getValueAt(m_EditIndex,1));
-		else
+		else if (jApplicationComboBox.getItemCount() > 0)
 			jApplicationComboBox.setSelectedIndex(0);
 
 		jPortsLabel.setBounds(new Rectangle(15, 65, 162, 25));
@@ -125,12 +124,14 @@ public class SpecificApp extends MyjFrame
 
 		jPortsField.setBounds(new Rectangle(184, 64, 146, 28));
 		// A new entry starts from row 0's ports, so the table needs at least one row.
-		// UpdatePortsList then replaces this text when the selected item came from firewall.ini.
+		// UpdatePortsList then replaces this text when the selected item came from firewall.ini; an
+		// edited row keeps its own ports.
 		if (m_EditIndex != -1)
 			jPortsField.setText((String)m_jTable.getValueAt(m_EditIndex,2));
 		else
 			jPortsField.setText((String)m_jTable.getValueAt(0,2));
-		UpdatePortsList();
+		if (m_EditIndex == -1)
+			UpdatePortsList();
 
 		jOKButton = new MyButton(new Rectangle(228, 167, 100, 25), false, MyBundle.getString("FW_SA_OK"), new Font("SansSerif", Font. BOLD, MyToolkit.getFontSz()),skinInfo.getButtonForegroundColor(), skinInfo.getButtonBackgroundColorWhenEnabled(),skinInfo.getButtonBackgroundColorWhenDisabled(),true);
 		jOKButton.addKeyListener(new KeyAdapter()
@@ -342,7 +343,10 @@ public class SpecificApp extends MyjFrame
 			else
 				return "";
 		}
-		// The last item has no closing ',', so it is emitted here from the pending Port.
+		// The last item has no closing ',', so it is emitted here from the pending Port. After a
+		// trailing ',' or '-', or in an empty list, no digit is pending and only a range start is.
+		if (!No_digit)
+			return (Begin == -1) ? IntList : IntList + String.valueOf(Begin);
 		if (Begin == -1)
 			Begin = Port;
 		if (Begin == Port)

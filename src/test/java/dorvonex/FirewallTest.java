@@ -107,8 +107,11 @@ class FirewallTest extends StandIn
         SwingUtilities.invokeAndWait(() -> list.setSelectedValue("keep.example", false));
         Gui.click(panel, MyBundle.getString("FW_UF_Remove"));
         Gui.until(() -> list.getModel().getSize() == 2);
+        // an edit to the text of a removed entry brings that entry back in place of the edited one
+        SwingUtilities.invokeAndWait(() -> list.setSelectedValue("new.example", false));
+        popup(panel, "FW_UF_Edit", "keep.example");
         String szShown = urls(list);
-        assertEquals("url0=changed.example\r\nurl1=new.example\r\n", szShown);
+        assertEquals("url0=changed.example\r\nurl1=keep.example\r\n", szShown);
 
         Gui.click(firewall, MyBundle.getString("ApplyConfMsg"));
         NotifyFirewallProxy notice = Gui.window(NotifyFirewallProxy.class);
@@ -133,19 +136,28 @@ class FirewallTest extends StandIn
         Gui.until(() -> apps().equals("Game Server=80-90,22 # " + MyBundle.getString("FW_SA_Disabled")));
         Gui.click(panel, MyBundle.getString("FW_SA_Enable"));
         Gui.until(() -> apps().equals("Game Server=80-90,22 # Enabled"));
-        edit(panel, "FW_SA_Edit", null, "7000", "Game Server=7000 # Enabled");
+        // a trailing separator adds no port
+        edit(panel, "FW_SA_Edit", null, "7000,", "Game Server=7000 # Enabled");
 
         SpecificApp refused = edit(panel, "FW_SA_Add", "a=b", "1", null);
         Gui.until(() -> Gui.text(refused).contains(MyBundle.getString("FW_SA_InvalidAppName")));
         Gui.click(refused, MyBundle.getString("FW_SA_Cancel"));
         Gui.until(() -> !refused.isShowing());
         edit(panel, "FW_SA_Add", null, null, "Game Server=7000 # Enabled\nFTP=20-21 # Enabled");
+        // an edited row keeps its own ports, not the known application's
+        SwingUtilities.invokeAndWait(() -> panel.jAppTable.changeSelection(1, 0, false, false));
+        edit(panel, "FW_SA_Edit", null, "2121", "Game Server=7000 # Enabled\nFTP=2121 # Enabled");
+        edit(panel, "FW_SA_Edit", null, null, "Game Server=7000 # Enabled\nFTP=2121 # Enabled");
 
         SwingUtilities.invokeAndWait(() -> panel.jAppTable.changeSelection(0, 0, false, false));
         Gui.click(panel, MyBundle.getString("FW_SA_Remove"));
-        Gui.until(() -> apps().equals("FTP=20-21 # Enabled"));
+        Gui.until(() -> apps().equals("FTP=2121 # Enabled"));
         Gui.click(panel, MyBundle.getString("FW_SA_RemoveAll"));
         Gui.until(() -> apps().isEmpty());
+
+        // without known applications the dialog still opens whole
+        Files.writeString(Path.of("firewall.ini"), "");
+        edit(panel, "FW_SA_Add", "Game", "1", "Game=1 # Enabled");
     }
 
     @Test
