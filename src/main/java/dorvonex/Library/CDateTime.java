@@ -83,7 +83,7 @@ public class CDateTime {
      */
     public boolean setDateTime (String szDT)
     {   
-        m_szWeekDay = null;
+        m_szWeekDay = "";
         m_nHour=m_nMin = 0;
 
         
