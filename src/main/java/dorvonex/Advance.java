@@ -304,7 +304,6 @@ public class Advance extends SureConnectFrame
         NewBinaryFileMsg.setText(MyBundle.getString("NewBinaryFileMsg"));
         
         BinaryFileField.setBounds(240, BROWSETOP, 195, 25);
-        BinaryFileField.setNextFocusableComponent(BrowseButton);
         BinaryFileField.addKeyListener(
             new KeyListener()
             {
@@ -327,7 +326,7 @@ public class Advance extends SureConnectFrame
 
 		BrowseButton = new MyButton(new Rectangle(540, BROWSETOP, 140, 25), false, MyBundle.getString("BrowseButtonMsg"),new Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()),csk.getButtonForegroundColor(),
 	    		csk.getButtonBackgroundColorWhenEnabled(), csk.getButtonBackgroundColorWhenDisabled(), true);
-        BrowseButton.setNextFocusableComponent(UpgradeButton);
+        BinaryFileField.setNextFocusableComponent(BrowseButton);
         BrowseButton.addKeyListener(
             new KeyListener()
             {
@@ -366,7 +365,7 @@ public class Advance extends SureConnectFrame
 
        UpgradeButton = new MyButton(new Rectangle(540, BROWSETOP + 25, 140, 25), false, MyBundle.getString("UpgradeButtonMsg"),new Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()),csk.getButtonForegroundColor(),
    	    		csk.getButtonBackgroundColorWhenEnabled(), csk.getButtonBackgroundColorWhenDisabled(), false);
-       UpgradeButton.setNextFocusableComponent(PasswordButton);
+       BrowseButton.setNextFocusableComponent(UpgradeButton);
        UpgradeButton.setMnemonic(MyBundle.getString("UpgradeButtonAcceleratorMsg").charAt(0));        
        UpgradeButton.addActionListener
        (
@@ -410,6 +409,7 @@ public class Advance extends SureConnectFrame
 	       PasswordChangeMsg.setVisible(true);
 		   PasswordButton = new MyButton(new Rectangle(540, PASSWDTOP, 140, 25), false, MyBundle.getString("PasswordButtonMsg"),new Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()),csk.getButtonForegroundColor(),
 		    		csk.getButtonBackgroundColorWhenEnabled(), csk.getButtonBackgroundColorWhenDisabled(), true);
+	       UpgradeButton.setNextFocusableComponent(PasswordButton);
 	       PasswordButton.addKeyListener
 	       (
 	           new KeyListener()

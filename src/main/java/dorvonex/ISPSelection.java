@@ -271,7 +271,7 @@ public class ISPSelection extends SureConnectFrame
       sPictureFilePath = SureConnectFrame.imagesFolderPath + sPictureFileName;
       System.out.println(sPictureFilePath);
       if((new File(sPictureFilePath)).isFile())
-         jISPLogoLabel.setIcon(new ImageIcon(sPictureFilePath.toLowerCase()));
+         jISPLogoLabel.setIcon(new ImageIcon(sPictureFilePath));
       else
          jISPLogoLabel.setIcon(new ImageIcon(SureConnectFrame.imagesFolderPath+"ispdefault.jpg"));
    }
@@ -1954,8 +1954,8 @@ public class ISPSelection extends SureConnectFrame
       if (WindowInitialized)
       {
          CountryFlagCurrent = listCountry.Get(jChoiceCountry.getSelectedIndex());
-         System.out.println("Loading picture: "+imagesFolderPath + CountryFlagCurrent+".gif");
-         jCountryFlagLabel.setIcon(new ImageIcon(SureConnectFrame.imagesFolderPath + CountryFlagCurrent+".gif"));
+         System.out.println("Loading picture: "+imagesFolderPath + CountryFlagCurrent.toLowerCase()+".gif");
+         jCountryFlagLabel.setIcon(new ImageIcon(SureConnectFrame.imagesFolderPath + CountryFlagCurrent.toLowerCase()+".gif"));
 
          UpdateISPList();
          UpdateIspParameters();
@@ -3331,7 +3331,7 @@ public class ISPSelection extends SureConnectFrame
          if (strVPI.length() > 0)
             iVPI = Integer.parseInt(strVPI, 10);
       }
-      catch (ParseFormatException _e)
+      catch (ParseFormatException | NumberFormatException _e)
       {
         System.out.println("ParseFormatException :"+_e);
         iVPI = -1;
@@ -3416,7 +3416,7 @@ public class ISPSelection extends SureConnectFrame
          if (strVCI.length() > 0)
             iVCI = Integer.parseInt(strVCI, 10);
       }
-      catch (ParseFormatException _e)
+      catch (ParseFormatException | NumberFormatException _e)
       {
         System.out.println("ParseFormatException :"+_e);
         iVCI = -1;

@@ -133,6 +133,6 @@ public class NotifyPPPoE extends SureConnectDialog
 			NotifyUpgrade box = new NotifyUpgrade(m_owner,m_IconFile);
 			box.show();
 		}
-		hide();
+		dispose();
 	}
 }

@@ -88,7 +88,6 @@ public class NotifyUpgrade extends SureConnectDialog
 		   		     skin.getButtonBackgroundColorWhenEnabled(),
 				     skin.getButtonBackgroundColorWhenDisabled(), true);
 		
-		jConfirmButton.setNextFocusableComponent(jLaterButton);
 		// An empty accelerator string throws here, so the Later button and the text are never set
 		// up.
 		jConfirmButton.setMnemonic((MyBundle.getString("NotifyUpgradeOkAccelerator")).charAt(0));
@@ -109,6 +108,7 @@ public class NotifyUpgrade extends SureConnectDialog
 				     skin.getButtonBackgroundColorWhenDisabled(), true);
 
 		// Focus from Later moves back to Ok, so the two buttons form a cycle.
+		jConfirmButton.setNextFocusableComponent(jLaterButton);
 		jLaterButton.setNextFocusableComponent(jConfirmButton);
 		jLaterButton.setMnemonic((MyBundle.getString("NotifyUpgradeLaterAccelerator")).charAt(0));
 
@@ -159,7 +159,7 @@ public class NotifyUpgrade extends SureConnectDialog
 	{
 		// The dialog hides before the link is opened, so it is already gone whatever connectURL
 		// does.
-		hide();
+		dispose();
 
 		String url = MyBundle.getString("NotifyUpgradeLink");
 		(new HyperLink(url)).connectURL();
@@ -167,6 +167,6 @@ public class NotifyUpgrade extends SureConnectDialog
 
 	void jLaterButton_action()
 	{
-		hide();
+		dispose();
 	}
 }
