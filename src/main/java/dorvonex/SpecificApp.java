@@ -344,7 +344,7 @@ public class SpecificApp extends MyjFrame
 				return "";
 		}
 		// The last item has no closing ',', so it is emitted here from the pending Port. After a
-		// trailing ',' or '-', or in an empty list, no digit is pending and only a range start is.
+		// trailing ',' or '-', or for an empty list, no port is pending: only a range start, if any.
 		if (!No_digit)
 			return (Begin == -1) ? IntList : IntList + String.valueOf(Begin);
 		if (Begin == -1)
