@@ -3,6 +3,7 @@ package dorvonex;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -113,7 +114,7 @@ public class AdvSetPassword extends SureConnectDialog
         jOldUserPassword.setBorder(PanelBorder);
         
         jOldUser.setBounds(new Rectangle(17, 19, 212, 22));
-        jOldUser.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+        jOldUser.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
         jOldUser.setText(MyBundle.getString("Adv_UP_OldUser"));
         jOldUser.setBackground(skin.getPopupBoxBackground());
         jOldUser.setDisabledTextColor(skin.getPopupBoxForeground());
@@ -127,7 +128,7 @@ public class AdvSetPassword extends SureConnectDialog
 		jOldUserField.setEnabled(false);
         
         jOldPassword.setBounds(new Rectangle(17, 64, 212, 22));
-        jOldPassword.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+        jOldPassword.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
         jOldPassword.setText(MyBundle.getString("Adv_UP_OldPassword"));
         jOldPassword.setBackground(skin.getPopupBoxBackground());
         jOldPassword.setDisabledTextColor(skin.getPopupBoxForeground());
@@ -165,7 +166,7 @@ public class AdvSetPassword extends SureConnectDialog
         jNewUserPassword.setBorder(PanelBorder);
         
         jNewPassword.setBounds(new Rectangle(17, 19, 212, 22));
-        jNewPassword.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+        jNewPassword.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
         jNewPassword.setText(MyBundle.getString("Adv_UP_NewPassword"));
         jNewPassword.setBackground(skin.getPopupBoxBackground());
         jNewPassword.setDisabledTextColor(skin.getPopupBoxForeground());
@@ -203,7 +204,7 @@ public class AdvSetPassword extends SureConnectDialog
 
         jRepeatPassword.setBounds(new Rectangle(17, 64, 212, 22));
         jRepeatPassword.setText(MyBundle.getString("Adv_UP_RepeatPassword"));
-        jRepeatPassword.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+        jRepeatPassword.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
         jRepeatPassword.setBackground(skin.getPopupBoxBackground());
         jRepeatPassword.setDisabledTextColor(skin.getPopupBoxForeground());
         jRepeatPassword.setEditable(false);
@@ -241,7 +242,7 @@ public class AdvSetPassword extends SureConnectDialog
 
         jApplyButton = new MyButton(new Rectangle(285, 263, 120, 25), false,
                               MyBundle.getString("Adv_UP_Apply"),
-							new java.awt.Font("SansSerif", 1, MyToolkit.getFontSz()), skin.getButtonForegroundColor(), skin.getButtonBackgroundColorWhenEnabled(), skin.getButtonBackgroundColorWhenDisabled(),false);
+							new java.awt.Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()), skin.getButtonForegroundColor(), skin.getButtonBackgroundColorWhenEnabled(), skin.getButtonBackgroundColorWhenDisabled(),false);
         jRepeatPasswordField.setNextFocusableComponent(jApplyButton);
         // The bundle string must be non-empty, or charAt(0) throws.
         jApplyButton.setMnemonic(MyBundle.getString("Adv_UP_ApplyAccelerator").charAt(0));
@@ -261,7 +262,7 @@ public class AdvSetPassword extends SureConnectDialog
         
         jCancelButton = new MyButton(new Rectangle(285, 309, 120, 25), false,
                              MyBundle.getString("Adv_UP_Cancel"),
-							new java.awt.Font("SansSerif", 1, MyToolkit.getFontSz()), skin.getButtonForegroundColor(), skin.getButtonBackgroundColorWhenEnabled(), skin.getButtonBackgroundColorWhenDisabled(), true);
+							new java.awt.Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()), skin.getButtonForegroundColor(), skin.getButtonBackgroundColorWhenEnabled(), skin.getButtonBackgroundColorWhenDisabled(), true);
         jApplyButton.setNextFocusableComponent(jCancelButton);
         jCancelButton.setNextFocusableComponent(jOldPasswordField);
         jCancelButton.addKeyListener(new KeyListener()
@@ -279,7 +280,7 @@ public class AdvSetPassword extends SureConnectDialog
         
         jExitButton = new MyButton(new Rectangle(285, 286, 120, 25), false,
                               MyBundle.getString("Adv_UP_Exit"),
-							new java.awt.Font("SansSerif", 1, MyToolkit.getFontSz()), skin.getButtonForegroundColor(), skin.getButtonBackgroundColorWhenEnabled(), skin.getButtonBackgroundColorWhenDisabled(), true);
+							new java.awt.Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()), skin.getButtonForegroundColor(), skin.getButtonBackgroundColorWhenEnabled(), skin.getButtonBackgroundColorWhenDisabled(), true);
         jExitButton.setMnemonic(MyBundle.getString("Adv_UP_ExitAccelerator").charAt(0));
         jExitButton.setVisible(false);
         jExitButton.addKeyListener(new KeyListener()
@@ -299,7 +300,7 @@ public class AdvSetPassword extends SureConnectDialog
         jInfoTextPane1.setBackground(skin.getPopupInstructionPanelBackground());
         jInfoTextPane1.setForeground(skin.getPopupInstructionPanelForeground());
         jInfoTextPane1.setBounds(new Rectangle(9, 255, 203, 106));
-        jInfoTextPane1.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+        jInfoTextPane1.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
         jInfoTextPane1.setEnabled(false);
         jInfoTextPane1.setBorder(PanelBorder);
         jInfoTextPane1.setEditable(false);

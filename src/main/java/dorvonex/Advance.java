@@ -287,7 +287,7 @@ public class Advance extends SureConnectFrame
         AdvancedTitleMsg.setBackground(csk.getMainPanelBackgroundColor());
         AdvancedTitleMsg.setForeground(csk.getMainTitleFrame());
         AdvancedTitleMsg.setFont(new Font("SansSerif", Font.BOLD, 14));
-        AdvancedTitleMsg.setBounds(new Rectangle(40, 5, 200, 20));        
+        AdvancedTitleMsg.setBounds(new Rectangle(COORD_LEFT, 5, 200, 20));        
         AdvancedTitleMsg.setHorizontalAlignment(SwingConstants.LEFT);        
 
         int nY = 50;
@@ -772,7 +772,7 @@ public class Advance extends SureConnectFrame
                      mailBox.wait(250);       
                  }
                
-                 mailBox.sendMessage(m_nTo, "exit", 0, m_nFrom);
+                 mailBox.sendMessage(m_nTo, "exit", CMailBox.MAILBOX_CLOSE, m_nFrom);
                  mailBox.notify();
              }
         }

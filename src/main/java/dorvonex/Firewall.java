@@ -712,9 +712,9 @@ public class Firewall extends SureConnectFrame {
 
 	void jSetup_mouseClicked(MouseEvent e) {
 		// Clicks are ignored before the first saved configuration arrives and while the entry is
-		// disabled. The index 1, 2 or 3 passed to refreshSubMenu selects the entry.
+		// disabled. The menu item index passed to refreshSubMenu selects the entry.
 		if(!InitDone || !jSubMenu.jSetup.isEnabled()) return;
-		jSubMenu.refreshSubMenu(1,jSubMenu.jSetup,jSubMenu.jSetupBullet);
+		jSubMenu.refreshSubMenu(CFWSubMenu.SETUP_MENU_ITEM,jSubMenu.jSetup,jSubMenu.jSetupBullet);
 		currentChildPanel.setVisible(false);
 		jSetupPanel.setVisible(true);
 
@@ -728,7 +728,7 @@ public class Firewall extends SureConnectFrame {
 
 	void jURLFilter_mouseClicked(MouseEvent e) {
 		if(!InitDone || !jSubMenu.jURLFilter.isEnabled()) return;
-		jSubMenu.refreshSubMenu(2,jSubMenu.jURLFilter,jSubMenu.jURLFilterBullet);
+		jSubMenu.refreshSubMenu(CFWSubMenu.URL_FILTER_MENU_ITEM,jSubMenu.jURLFilter,jSubMenu.jURLFilterBullet);
 		currentChildPanel.setVisible(false);
 		jURLFilterPanel.setVisible(true);
 
@@ -742,7 +742,7 @@ public class Firewall extends SureConnectFrame {
 
 	void jSpecificApplication_mouseClicked(MouseEvent e) {
 		if(!InitDone || !jSubMenu.jSpecificApplication.isEnabled()) return;
-		jSubMenu.refreshSubMenu(3,jSubMenu.jSpecificApplication,jSubMenu.jSpecificApplicationBullet);
+		jSubMenu.refreshSubMenu(CFWSubMenu.SPEC_APP_MENU_ITEM,jSubMenu.jSpecificApplication,jSubMenu.jSpecificApplicationBullet);
 		currentChildPanel.setVisible(false);
 		jSpecAppPanel.setVisible(true);
 

@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -685,14 +686,14 @@ public class ISPSelection extends SureConnectFrame
       jTextADSLConfig.setBackground(skin.getMainPanelBackgroundColor());
       jTextADSLConfig.setForeground(skin.getMainTitleFrame());
       if (MyToolkit.fetchOSVersion() == 1)
-         jTextADSLConfig.setFont(new java.awt.Font("SansSerif", 1, 14));
+         jTextADSLConfig.setFont(new java.awt.Font("SansSerif", Font.BOLD, 14));
       jTextADSLConfig.setDoubleBuffered(true);
       jTextADSLConfig.setHorizontalAlignment(SwingConstants.LEFT);
-      jTextADSLConfig.setBounds(new Rectangle(180,5,200,20));
+      jTextADSLConfig.setBounds(new Rectangle(COLUMN2_X,5,200,20));
 
       jCountryPanel.setBackground(skin.getChildPanelADSLConfigbackground());
       jCountryPanel.setEnabled(false);
-      jCountryPanel.setBorder(new BevelBorder(0,Color.black,new Color(204,204,153)));
+      jCountryPanel.setBorder(new BevelBorder(BevelBorder.RAISED,Color.black,new Color(204,204,153)));
       jCountryPanel.setBounds(new Rectangle(10, 10, 156, 136));
       jCountryPanel.setLayout(null);
       jCountryTitleLabel.setForeground(skin.getChildPanelADSLConfigforeground());
@@ -705,7 +706,7 @@ public class ISPSelection extends SureConnectFrame
       jChoiceCountry.setBounds(new Rectangle(5, 105, 146, 28));
       jChoiceCountry.setForeground(skin.getComboBoxForeGround());
       jChoiceCountry.setBackground(skin.getComboBoxBackGround());
-      jChoiceCountry.setBorder(new BevelBorder(0,Color.black,new Color(204,204,153)));
+      jChoiceCountry.setBorder(new BevelBorder(BevelBorder.RAISED,Color.black,new Color(204,204,153)));
       jChoiceCountry.addItemListener(new java.awt.event.ItemListener() {
          public void itemStateChanged(ItemEvent e) {
             jChoiceCountry_itemStateChanged(e);
@@ -744,7 +745,7 @@ public class ISPSelection extends SureConnectFrame
 
       jISPanel.setBackground(skin.getChildPanelADSLConfigbackground());
       jCountryPanel.setEnabled(false);
-      jISPanel.setBorder(new BevelBorder(0,Color.black,new Color(204,204,153)));
+      jISPanel.setBorder(new BevelBorder(BevelBorder.RAISED,Color.black,new Color(204,204,153)));
       jISPanel.setOpaque(false);
       jISPanel.setBounds(new Rectangle(10, 151, 156, 228));
       jISPanel.setLayout(null);
@@ -781,7 +782,7 @@ public class ISPSelection extends SureConnectFrame
             jPasswordField_focusGained(e);
          }
       });
-      // Every key event reruns the apply button check and the focus chain. Enter (key code 10)
+      // Every key event reruns the apply button check and the focus chain. Enter
       // applies on release, and only when the button is enabled.
       jPasswordField.addKeyListener(new KeyListener()
       {
@@ -793,7 +794,7 @@ public class ISPSelection extends SureConnectFrame
          public void keyReleased(KeyEvent e)
          {
             // if Enter key pressed
-            if (e.getKeyCode() == 10)
+            if (e.getKeyCode() == KeyEvent.VK_ENTER)
             {
                if(jApplyButton.isEnabled())
                   ApplyButtonAction();
@@ -825,7 +826,7 @@ public class ISPSelection extends SureConnectFrame
             // 'x' becomes "axbc" with the caret at 2.
             if (MyToolkit.fetchOSVersion() == 3)
             {
-               if ((e.getModifiers() == 8) && (e.getKeyChar() != KeyEvent.CHAR_UNDEFINED))
+               if ((e.getModifiers() == InputEvent.ALT_MASK) && (e.getKeyChar() != KeyEvent.CHAR_UNDEFINED))
                {
                   int i = 0;
                   String str = "";
@@ -848,7 +849,7 @@ public class ISPSelection extends SureConnectFrame
          }
          public void keyReleased(KeyEvent e)
          {
-            if (e.getKeyCode() == 10)
+            if (e.getKeyCode() == KeyEvent.VK_ENTER)
             {
                if(jApplyButton.isEnabled())
                   ApplyButtonAction();
@@ -905,7 +906,7 @@ public class ISPSelection extends SureConnectFrame
       });
 
       jISPLogoPanel.setBackground(Color.white);
-      jISPLogoPanel.setBorder(new BevelBorder(0,Color.black,new Color(204,204,153)));
+      jISPLogoPanel.setBorder(new BevelBorder(BevelBorder.RAISED,Color.black,new Color(204,204,153)));
       jISPLogoPanel.setBounds(new Rectangle(549, 160, 156, 136));
       jISPLogoPanel.setLayout(null);
       jISPLogoLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -923,7 +924,7 @@ public class ISPSelection extends SureConnectFrame
       jTextConnectionLoginTitle.setFont(DEFAULT_FONT2);
       jTextConnectionLoginTitle.setHorizontalAlignment(SwingConstants.LEFT);
       jTextConnectionLoginTitle.setBounds(new Rectangle(8, 10, 270, 20));
-      jTextConnectionLoginTitle.setForeground(new Color(0,0,0));
+      jTextConnectionLoginTitle.setForeground(Color.black);
       jTextConnectionLoginTitle.setText(MyBundle.getString("ConnectionLoginTitleName"));
 
       jUserNameLabel.setBackground(skin.getChildPanelBackground());
@@ -933,7 +934,7 @@ public class ISPSelection extends SureConnectFrame
       jUserNameLabel.setFont(DEFAULT_FONT2);
       jUserNameLabel.setText(" "+MyBundle.getString("UserNameMsg") + ": ");
       jUserNameField.setBounds(new Rectangle(160, 40, 130, 20));
-      jUserNameField.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jUserNameField.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jUserNameField.setBackground(skin.getTextFieldBackground());
       jUserNameField.setForeground(skin.getTextFieldForeground());
       jPasswordLabel.setBackground(skin.getChildPanelBackground());
@@ -943,7 +944,7 @@ public class ISPSelection extends SureConnectFrame
       jPasswordLabel.setFont(DEFAULT_FONT2);
       jPasswordLabel.setText(" "+MyBundle.getString("PasswordMsg") + ": ");
       jPasswordField.setBounds(new Rectangle(160, 72, 130, 20));
-      jPasswordField.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jPasswordField.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jPasswordField.setBackground(skin.getTextFieldBackground());
       jPasswordField.setForeground(skin.getTextFieldForeground());
       jBorder1.setBorder(new EtchedBorder(EtchedBorder.RAISED));
@@ -968,7 +969,7 @@ public class ISPSelection extends SureConnectFrame
       jIPAddressLabel.setForeground(skin.getChildPanelForeground());
       jIPAddressLabel.setText(" "+MyBundle.getString("IPAddressMsg")+": ");
 
-      SetConnectionTextFieldProperties(jIPAddressField1,135, 5, 35, 20);
+      SetConnectionTextFieldProperties(jIPAddressField1,IP1_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jIPAddressField1.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1000,7 +1001,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jIPAddressField2,173, 5, 35, 20);
+      SetConnectionTextFieldProperties(jIPAddressField2,IP2_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jIPAddressField2.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1029,7 +1030,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jIPAddressField3,211, 5, 35, 20);
+      SetConnectionTextFieldProperties(jIPAddressField3,IP3_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jIPAddressField3.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1058,7 +1059,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jIPAddressField4,249, 5, 35, 20);
+      SetConnectionTextFieldProperties(jIPAddressField4,IP4_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jIPAddressField4.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1093,7 +1094,7 @@ public class ISPSelection extends SureConnectFrame
       jSubnetMaskLabel.setFont(DEFAULT_FONT2);
       jSubnetMaskLabel.setText(" "+MyBundle.getString("SubnetMaskMsg") + ": ");
 
-      SetConnectionTextFieldProperties(jSubnetMaskField1,135, 26, 35, 20);
+      SetConnectionTextFieldProperties(jSubnetMaskField1,IP1_LX, 26, IPADDRESS_FIELD_CX, 20);
 
       jSubnetMaskField1.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1122,7 +1123,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jSubnetMaskField2,173, 26, 35, 20);
+      SetConnectionTextFieldProperties(jSubnetMaskField2,IP2_LX, 26, IPADDRESS_FIELD_CX, 20);
 
       jSubnetMaskField2.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1151,7 +1152,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jSubnetMaskField3,211, 26, 35, 20);
+      SetConnectionTextFieldProperties(jSubnetMaskField3,IP3_LX, 26, IPADDRESS_FIELD_CX, 20);
 
       jSubnetMaskField3.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1180,7 +1181,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jSubnetMaskField4,249, 26, 35, 20);
+      SetConnectionTextFieldProperties(jSubnetMaskField4,IP4_LX, 26, IPADDRESS_FIELD_CX, 20);
 
       jSubnetMaskField4.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1215,7 +1216,7 @@ public class ISPSelection extends SureConnectFrame
       jDNSprimLabel.setFont(DEFAULT_FONT2);
       jDNSprimLabel.setText(" "+MyBundle.getString("PrimDNSMsg") + ": ");
 
-      SetConnectionTextFieldProperties(jDNSprimField1,135, 5, 35, 20);
+      SetConnectionTextFieldProperties(jDNSprimField1,IP1_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jDNSprimField1.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1244,7 +1245,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jDNSprimField2,173, 5, 35, 20);
+      SetConnectionTextFieldProperties(jDNSprimField2,IP2_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jDNSprimField2.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1273,7 +1274,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jDNSprimField3,211, 5, 35, 20);
+      SetConnectionTextFieldProperties(jDNSprimField3,IP3_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jDNSprimField3.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1302,7 +1303,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jDNSprimField4,249, 5, 35, 20);
+      SetConnectionTextFieldProperties(jDNSprimField4,IP4_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jDNSprimField4.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1337,7 +1338,7 @@ public class ISPSelection extends SureConnectFrame
       jDNSsecLabel.setFont(DEFAULT_FONT2);
       jDNSsecLabel.setText(" "+MyBundle.getString("SecDNSMsg") + ": ");
 
-      SetConnectionTextFieldProperties(jDNSsecField1,135, 26, 35, 20);
+      SetConnectionTextFieldProperties(jDNSsecField1,IP1_LX, 26, IPADDRESS_FIELD_CX, 20);
 
       jDNSsecField1.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1366,7 +1367,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jDNSsecField2,173, 26, 35, 20);
+      SetConnectionTextFieldProperties(jDNSsecField2,IP2_LX, 26, IPADDRESS_FIELD_CX, 20);
 
       jDNSsecField2.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1395,7 +1396,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jDNSsecField3,211, 26, 35, 20);
+      SetConnectionTextFieldProperties(jDNSsecField3,IP3_LX, 26, IPADDRESS_FIELD_CX, 20);
 
       jDNSsecField3.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1424,7 +1425,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jDNSsecField4,249, 26, 35, 20);
+      SetConnectionTextFieldProperties(jDNSsecField4,IP4_LX, 26, IPADDRESS_FIELD_CX, 20);
 
       jDNSsecField4.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1459,7 +1460,7 @@ public class ISPSelection extends SureConnectFrame
       jGatewayLabel.setFont(DEFAULT_FONT2);
       jGatewayLabel.setText(" "+MyBundle.getString("GatewayMsg") + ": ");
 
-      SetConnectionTextFieldProperties(jGatewayField1,135, 5, 35, 20);
+      SetConnectionTextFieldProperties(jGatewayField1,IP1_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jGatewayField1.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1488,7 +1489,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jGatewayField2,173, 5, 35, 20);
+      SetConnectionTextFieldProperties(jGatewayField2,IP2_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jGatewayField2.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1517,7 +1518,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jGatewayField3,211, 5, 35, 20);
+      SetConnectionTextFieldProperties(jGatewayField3,IP3_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jGatewayField3.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1546,7 +1547,7 @@ public class ISPSelection extends SureConnectFrame
          }
       });
 
-      SetConnectionTextFieldProperties(jGatewayField4,249, 5, 35, 20);
+      SetConnectionTextFieldProperties(jGatewayField4,IP4_LX, 5, IPADDRESS_FIELD_CX, 20);
 
       jGatewayField4.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -1579,7 +1580,7 @@ public class ISPSelection extends SureConnectFrame
 
       jShowConfig.setBackground(skin.getMainPanelBackgroundColor());
       jShowConfig.setForeground(skin.getMainPanelForegroundColor());
-      jShowConfig.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jShowConfig.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jShowConfig.setText(MyBundle.getString("ShowConfigCheck"));
       jShowConfig.setBounds(new Rectangle(520, 131, 250, 20));
       jShowConfig.setSelected(false);
@@ -1595,8 +1596,8 @@ public class ISPSelection extends SureConnectFrame
 
       jConfigISPPanel.setForeground(skin.getChildPanelADSLConfigforeground());
       jConfigISPPanel.setBackground(skin.getChildPanelADSLConfigbackground());
-      jConfigISPPanel.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
-      jConfigISPPanel.setBounds(new Rectangle(180, 26, 525, 105));
+      jConfigISPPanel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
+      jConfigISPPanel.setBounds(new Rectangle(COLUMN2_X, 26, 525, 105));
       titledInstruction = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED,skin.getChildPanelADSLConfigforeground(),new Color(204,204,153)),MyBundle.getString("SerProvConfMsg"));
       titledInstruction.setTitleColor(skin.getChildPanelADSLConfigforeground());
       jConfigISPPanel.setBorder(titledInstruction);
@@ -1607,25 +1608,25 @@ public class ISPSelection extends SureConnectFrame
       jConfigISPPanel.setVisible(false);
 
       jVPILabel.setBackground(skin.getChildPanelADSLConfigbackground());
-      jVPILabel.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jVPILabel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jVPILabel.setForeground(skin.getChildPanelADSLConfigforeground());
       jVPILabel.setText("VPI :");
       jVPILabel.setBounds(new Rectangle(15, 23, 37, 22));
       jVPITextField.setBounds(new Rectangle(45, 23, 30, 22));
       jVPITextField.setBackground(skin.getTextFieldBackground());
       jVPITextField.setForeground(skin.getTextFieldForeground());
-      jVPITextField.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jVPITextField.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jVCILabel.setBackground(skin.getChildPanelADSLConfigbackground());
-      jVCILabel.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jVCILabel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jVCILabel.setForeground(skin.getChildPanelADSLConfigforeground());
       jVCILabel.setText("VCI :");
       jVCILabel.setBounds(new Rectangle(100, 23, 37, 22));
       jVCITextField.setBounds(new Rectangle(140, 23, 45, 22));
       jVCITextField.setBackground(skin.getTextFieldBackground());
       jVCITextField.setForeground(skin.getTextFieldForeground());
-      jVCITextField.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jVCITextField.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jModulationLabel.setBackground(skin.getChildPanelADSLConfigbackground());
-      jModulationLabel.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jModulationLabel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jModulationLabel.setForeground(skin.getChildPanelADSLConfigforeground());
       jModulationLabel.setBounds(new Rectangle(240, 25, 135, 17));
       jModulationLabel.setText(MyBundle.getString("ModulationMsg")+":");
@@ -1638,7 +1639,7 @@ public class ISPSelection extends SureConnectFrame
       jModulationComboBox.setBackground(skin.getComboBoxBackGround());
       jModulationComboBox.setForeground(skin.getComboBoxForeGround());
       jAuthenticationLabel.setBackground(skin.getChildPanelADSLConfigbackground());
-      jAuthenticationLabel.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jAuthenticationLabel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jAuthenticationLabel.setForeground(skin.getChildPanelADSLConfigforeground());
       jAuthenticationLabel.setBounds(new Rectangle(15, 50, 110, 17));
       jAuthenticationLabel.setText(MyBundle.getString("AuthenticationMsg")+":");
@@ -1649,7 +1650,7 @@ public class ISPSelection extends SureConnectFrame
       jAuthenticationComboBox.setBackground(skin.getComboBoxBackGround());
       jAuthenticationComboBox.setForeground(skin.getComboBoxForeGround());
       jEncapsulationLabel.setBackground(skin.getChildPanelADSLConfigbackground());
-      jEncapsulationLabel.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jEncapsulationLabel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jEncapsulationLabel.setForeground(skin.getChildPanelADSLConfigforeground());
       jEncapsulationLabel.setBounds(new Rectangle(240, 50, 135, 17));
       jEncapsulationLabel.setText(MyBundle.getString("EncapsulationMsg")+":");
@@ -1662,7 +1663,7 @@ public class ISPSelection extends SureConnectFrame
       jEncapsulationComboBox.setBackground(skin.getComboBoxBackGround());
       jEncapsulationComboBox.setForeground(skin.getComboBoxForeGround());
       jTProtocolLabel.setBackground(skin.getChildPanelADSLConfigbackground());
-      jTProtocolLabel.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jTProtocolLabel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       jTProtocolLabel.setForeground(skin.getChildPanelADSLConfigforeground());
       jTProtocolLabel.setBounds(new Rectangle(15, 75, 90, 17));
       jTProtocolLabel.setText(MyBundle.getString("ProtocolMsg") + ":");
@@ -1690,7 +1691,7 @@ public class ISPSelection extends SureConnectFrame
 
       jInstructionPane.setForeground(skin.getInstructionPanelForeground());
       jInstructionPane.setBackground(skin.getInstructionPanelBackground());
-      jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
 
       // Chosen by the skin's customer name and kept in sISPConfigInstruction for every later
       // reset.
@@ -1702,7 +1703,7 @@ public class ISPSelection extends SureConnectFrame
 
       jInstructionPane.setText(sISPConfigInstruction);
 
-      jInstructionPane.setBounds(new Rectangle(180, 304, 400, 80));
+      jInstructionPane.setBounds(new Rectangle(COLUMN2_X, 304, 400, 80));
       titledInstruction = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED,skin.getInstructionPanelForeground(),new Color(204,204,153)),MyBundle.getString("InstructionTitle"));
       titledInstruction.setTitleColor(skin.getInstructionPanelForeground());
       jInstructionPane.setBorder(titledInstruction);
@@ -1731,7 +1732,7 @@ public class ISPSelection extends SureConnectFrame
          public void keyPressed(KeyEvent e)
          {
             // if Enter key pressed
-            if (e.getKeyCode() == 10)
+            if (e.getKeyCode() == KeyEvent.VK_ENTER)
             {
                if(jApplyButton.isEnabled())
                   ApplyButtonAction();
@@ -1740,7 +1741,7 @@ public class ISPSelection extends SureConnectFrame
          public void keyReleased(KeyEvent e)
          {
             // space bar
-            if (e.getKeyCode() == 32)
+            if (e.getKeyCode() == KeyEvent.VK_SPACE)
                ApplyButtonAction();
          }
          public void keyTyped(KeyEvent e)
@@ -1755,7 +1756,7 @@ public class ISPSelection extends SureConnectFrame
       jCopyright.setBackground(skin.getBackgroundColor());
       jCopyright.setForeground(skin.getCopyrightForeGround());
       if (MyToolkit.fetchOSVersion() == 1)
-         jCopyright.setFont(new java.awt.Font("SansSerif", 0, 10));
+         jCopyright.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
       jCopyright.setDoubleBuffered(true);
       jCopyright.setBounds(new Rectangle(13, 520, 200, 20));
 
@@ -1973,7 +1974,7 @@ public class ISPSelection extends SureConnectFrame
       {
          UpdateIspParameters();
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(sISPConfigInstruction);
          this.UpdateIspFocus();
       }
@@ -1986,7 +1987,7 @@ public class ISPSelection extends SureConnectFrame
       {
          System.out.println("----->Clicked PASSWORD Field");
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfPASSW"));
       }
    }
@@ -2000,7 +2001,7 @@ public class ISPSelection extends SureConnectFrame
       {
          UpdateIspParameters();
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(sISPConfigInstruction);
 
          System.out.println("jISPList_valueChanged");
@@ -2026,7 +2027,7 @@ public class ISPSelection extends SureConnectFrame
       {
          System.out.println("----->Clicked USER NAME Field");
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfLOGIN"));
       }
    }
@@ -2037,7 +2038,7 @@ public class ISPSelection extends SureConnectFrame
       if(isFocusSwitchAllowed)
       {
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfCNTRY"));
       }
    }
@@ -2048,7 +2049,7 @@ public class ISPSelection extends SureConnectFrame
       if(isFocusSwitchAllowed)
       {
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfVCI"));
       }
    }
@@ -2059,7 +2060,7 @@ public class ISPSelection extends SureConnectFrame
       if(isFocusSwitchAllowed)
       {
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfVPI"));
       }
    }
@@ -2071,7 +2072,7 @@ public class ISPSelection extends SureConnectFrame
       {
          System.out.println("----->Clicked IP ADDRESS Field");
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfIPADDRESS"));
       }
    }
@@ -2082,7 +2083,7 @@ public class ISPSelection extends SureConnectFrame
       if(isFocusSwitchAllowed)
       {
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfIPADDRESS"));
       }
    }
@@ -2284,7 +2285,7 @@ public class ISPSelection extends SureConnectFrame
       {
          System.out.println("----->Clicked PRIMARY DNS Field");
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfPRIMDNS"));
       }
    }
@@ -2295,7 +2296,7 @@ public class ISPSelection extends SureConnectFrame
       if(isFocusSwitchAllowed)
       {
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfPRIMDNS"));
       }
    }
@@ -2307,7 +2308,7 @@ public class ISPSelection extends SureConnectFrame
       {
          System.out.println("----->Clicked SECONDARY DNS Field");
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfSECDNS"));
       }
    }
@@ -2318,7 +2319,7 @@ public class ISPSelection extends SureConnectFrame
       if(isFocusSwitchAllowed)
       {
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfSECDNS"));
       }
    }
@@ -2330,7 +2331,7 @@ public class ISPSelection extends SureConnectFrame
       {
          System.out.println("----->Clicked DEFAULT GATEWAY Field");
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfGATEWAY"));
       }
    }
@@ -2341,7 +2342,7 @@ public class ISPSelection extends SureConnectFrame
       if(isFocusSwitchAllowed)
       {
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfGATEWAY"));
       }
    }
@@ -2353,7 +2354,7 @@ public class ISPSelection extends SureConnectFrame
       {
          System.out.println("----->Clicked SUBNET MASK Field");
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfSUBNETMASK"));
       }
    }
@@ -2364,7 +2365,7 @@ public class ISPSelection extends SureConnectFrame
       if(isFocusSwitchAllowed)
       {
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfSUBNETMASK"));
       }
    }
@@ -2376,7 +2377,7 @@ public class ISPSelection extends SureConnectFrame
       {
          System.out.println("----->Clicked COUNTRY Field");
          jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-         jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+         jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
          jInstructionPane.setText(MyBundle.getString("ISPConfCNTRY"));
       }
    }
@@ -2455,7 +2456,7 @@ public class ISPSelection extends SureConnectFrame
 
             // The panel is taller (171) to hold the three bordered address groups; the login
             // layout uses 100.
-            jConnectionLoginPanel.setBounds(new Rectangle(180,131,300,171));
+            jConnectionLoginPanel.setBounds(new Rectangle(COLUMN2_X,131,300,171));
          }
          else
          {
@@ -2496,7 +2497,7 @@ public class ISPSelection extends SureConnectFrame
             jBorder2.setVisible(false);
             jBorder3.setVisible(false);
 
-            jConnectionLoginPanel.setBounds(new Rectangle(180,131,300,100));
+            jConnectionLoginPanel.setBounds(new Rectangle(COLUMN2_X,131,300,100));
           }
       }
       else
@@ -2873,7 +2874,7 @@ public class ISPSelection extends SureConnectFrame
          jBorder2.setVisible(false);
          jBorder3.setVisible(false);
 
-         jConnectionLoginPanel.setBounds(new Rectangle(180,131,300,100));
+         jConnectionLoginPanel.setBounds(new Rectangle(COLUMN2_X,131,300,100));
       }
 
       jISPList.setListData(ISPListdata);
@@ -2996,7 +2997,7 @@ public class ISPSelection extends SureConnectFrame
         if(!IsGatewayValid())
         {
             jInstructionPane.setForeground(skin.getInstructionPanelForegroundERROR());
-            jInstructionPane.setFont(new java.awt.Font("SansSerif", 1, MyToolkit.getFontSz()));
+            jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()));
             jInstructionPane.setText(MyBundle.getString("InvalidGatewayMsg"));
         }
         else
@@ -3007,7 +3008,7 @@ public class ISPSelection extends SureConnectFrame
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
             isFocusSwitchAllowed = false;
 
-            jInstructionPane.setFont(new java.awt.Font("SansSerif", 1, MyToolkit.getFontSz()));
+            jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()));
             jInstructionPane.setText(MyBundle.getString("InstuctionWhenApplyConfigMsg"));
             jInstructionPane.setForeground(skin.getInstructionPanelForeground());
 
@@ -3245,7 +3246,7 @@ public class ISPSelection extends SureConnectFrame
       setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       isFocusSwitchAllowed = true;
 
-      jInstructionPane.setFont(new java.awt.Font("SansSerif", 1, MyToolkit.getFontSz()));
+      jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()));
 
       Set_Instruction_Content(MyBundle.getString("InstuctionWhenApplyFailedMsg"));
 
@@ -3821,7 +3822,7 @@ public class ISPSelection extends SureConnectFrame
       // Colour and font are always reset, but the text only while isFocusSwitchAllowed is true, so
       // a pending VPI or VCI error stays readable.
       jInstructionPane.setForeground(skin.getInstructionPanelForeground());
-      jInstructionPane.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jInstructionPane.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       if (isFocusSwitchAllowed)
          jInstructionPane.setText(sISPConfigInstruction);
          

@@ -82,7 +82,7 @@ public class RooterLogin extends SureConnectFrame
 		this.getContentPane().setLayout(null);
         this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		this.setResizable(false);
-		this.setBackground(new Color(255,255,255));
+		this.setBackground(Color.white);
 
         UsrBanner = new JLabel();
         UsrBanner.setVerticalAlignment(SwingConstants.TOP);
@@ -99,7 +99,7 @@ public class RooterLogin extends SureConnectFrame
 		jCopyright.setText("\u00a9 2003-2004 Sample Modem Inc.");
         jCopyright.setBackground(skinInfo.getBackgroundColor());
         jCopyright.setForeground(skinInfo.getCopyrightForeGround());
-		jCopyright.setFont(new java.awt.Font("SansSerif",0,10));
+		jCopyright.setFont(new java.awt.Font("SansSerif",Font.PLAIN,10));
         jCopyright.setDoubleBuffered(true);
 		jCopyright.setBounds(13,520,200,20);
 

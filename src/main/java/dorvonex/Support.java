@@ -2,6 +2,7 @@ package dorvonex;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -111,15 +112,14 @@ public class Support extends SureConnectFrame
       jSupportField.setText(MyBundle.getString("SupportMsg").toUpperCase());
       jSupportField.setBackground(skin.getMainPanelBackgroundColor());
       jSupportField.setForeground(skin.getMainTitleFrame());
-      // Style 1 is Font.BOLD; style 0 below is Font.PLAIN.
-      jSupportField.setFont(new java.awt.Font("SansSerif", 1, 14));
+      jSupportField.setFont(new java.awt.Font("SansSerif", Font.BOLD, 14));
       jSupportField.setBounds(160, 5, 200, 20);
       jSupportField.setHorizontalAlignment(SwingConstants.LEFT);
 
       //Support message
       jSupportFrameMsg.setText(MyBundle.getString("SupportFrameMsg"));
       jSupportFrameMsg.setForeground(skin.getMainPanelForegroundColor());
-      jSupportFrameMsg.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+      jSupportFrameMsg.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
       // Sits below the last link row, which spans y 300 to 315.
       jSupportFrameMsg.setBounds(125, 350, 500, 20);
       jSupportFrameMsg.setHorizontalAlignment(SwingConstants.CENTER);
@@ -225,7 +225,7 @@ public class Support extends SureConnectFrame
           jCopyright.setText("\u00a9 2003-2004 Example Networks Inc.");
           jCopyright.setBackground(skin.getBackgroundColor());
           jCopyright.setForeground(skin.getCopyrightForeGround());
-          jCopyright.setFont(new java.awt.Font("SansSerif", 0, 10));
+          jCopyright.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
           jCopyright.setDoubleBuffered(true);
           jCopyright.setBounds(13, 520, 200, 20);
 
@@ -280,7 +280,7 @@ public class Support extends SureConnectFrame
     void init_JLabel(JLabel label, int x, int y, int width, int height)
     {
       label.setVerticalAlignment(SwingConstants.TOP);
-      label.setFont(new java.awt.Font("SansSerif", 1, MyToolkit.getFontSz()));
+      label.setFont(new java.awt.Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()));
       label.setForeground(skin.getWebLinkForeground());
       label.setDoubleBuffered(true);
       label.setBounds(x,y, width, height);

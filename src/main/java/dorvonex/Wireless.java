@@ -173,9 +173,9 @@ public class Wireless extends SureConnectFrame {
 
     // Wireless Page - wireless part
 
-    init_jTextArea(jWirelessText, 160, 35, 130, 15, Font.BOLD);
-    init_jTextArea(jWirelessEnabled, 350, 35, 190, 15, Font.BOLD);
-    init_jTextArea(jWirelessInstrText, 160, 50, 320, 15, Font.PLAIN);
+    init_jTextArea(jWirelessText, Text_Xpos, Text_Ypos, Text_W, 15, Font.BOLD);
+    init_jTextArea(jWirelessEnabled, TextValue_Xpos, Text_Ypos, Text_ValueW, 15, Font.BOLD);
+    init_jTextArea(jWirelessInstrText, Text_Xpos, 50, 320, 15, Font.PLAIN);
 
     jWirelessText.setText(MyBundle.getString("WirelessStateMsg"));
 
@@ -190,9 +190,9 @@ public class Wireless extends SureConnectFrame {
 
     // Wireless Page - SSID part
 
-    init_jTextArea(jSSIDText, 160, 85, 130, 15, Font.BOLD);
-    init_jTextArea(jSSID, 350, 85, 190, 15, Font.BOLD);
-    init_jTextArea(jSSIDInstrText, 160, 100, 320, 15, Font.PLAIN);
+    init_jTextArea(jSSIDText, Text_Xpos, 85, Text_W, 15, Font.BOLD);
+    init_jTextArea(jSSID, TextValue_Xpos, 85, Text_ValueW, 15, Font.BOLD);
+    init_jTextArea(jSSIDInstrText, Text_Xpos, 100, 320, 15, Font.PLAIN);
 
     jSSIDText.setText(MyBundle.getString("WirelessSSIDMsg"));
 
@@ -207,11 +207,11 @@ public class Wireless extends SureConnectFrame {
 
     // Wireless Page - Access Point part
 
-    init_jTextArea(jAPText, 160, 135, 130, 15, Font.BOLD);
-    init_jTextArea(jAPHidden, 350, 135, 190, 15, Font.BOLD);
+    init_jTextArea(jAPText, Text_Xpos, 135, Text_W, 15, Font.BOLD);
+    init_jTextArea(jAPHidden, TextValue_Xpos, 135, Text_ValueW, 15, Font.BOLD);
     // This instruction area is taller and word-wrapped because its text can span several lines.
     // The same applies to the WEP instruction area.
-    init_jTextArea(jAPInstrText, 160, 150, 320, 35, Font.PLAIN);
+    init_jTextArea(jAPInstrText, Text_Xpos, 150, 320, 35, Font.PLAIN);
 
     jAPText.setText(MyBundle.getString("WirelessAPStateMsg"));
 
@@ -228,9 +228,9 @@ public class Wireless extends SureConnectFrame {
 
     // Wireless Page - WEP part
 
-    init_jTextArea(jWEPText, 160, 205, 130, 15, Font.BOLD);
-    init_jTextArea(jWEPEnabled, 350, 205, 190, 15, Font.BOLD);
-    init_jTextArea(jWEPInstrText, 160, 220, 320, 50, Font.PLAIN);
+    init_jTextArea(jWEPText, Text_Xpos, 205, Text_W, 15, Font.BOLD);
+    init_jTextArea(jWEPEnabled, TextValue_Xpos, 205, Text_ValueW, 15, Font.BOLD);
+    init_jTextArea(jWEPInstrText, Text_Xpos, 220, 320, 50, Font.PLAIN);
 
     jWEPText.setText(MyBundle.getString("WirelessWEPMsg"));
 
@@ -285,7 +285,7 @@ public class Wireless extends SureConnectFrame {
       skin.getInstructionPanelBackground(), new Color(204, 204, 153)),MyBundle.getString("InstructionTitle"));
     titledInstruction.setTitleColor(skin.getInstructionPanelForeground());
 
-    jInfoTextPane1.setFont(new java.awt.Font("SansSerif", 0, MyToolkit.getFontSz()));
+    jInfoTextPane1.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
     jInfoTextPane1.setForeground(skin.getInstructionPanelForeground());
     jInfoTextPane1.setBorder(titledInstruction);
     jInfoTextPane1.setDoubleBuffered(true);
@@ -302,7 +302,7 @@ public class Wireless extends SureConnectFrame {
     jCopyright.setText( "\u00A9 2003-2004 Acme Networking Ltd." );
     jCopyright.setBackground(skin.getBackgroundColor());
     jCopyright.setForeground(skin.getCopyrightForeGround());
-    jCopyright.setFont( new java.awt.Font( "SansSerif", 0, 10) );
+    jCopyright.setFont( new java.awt.Font( "SansSerif", Font.PLAIN, 10) );
     jCopyright.setDoubleBuffered( true );
     jCopyright.setBounds( new Rectangle( 13, 520, 200, 20));
 

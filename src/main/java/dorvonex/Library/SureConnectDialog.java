@@ -130,7 +130,7 @@ public class SureConnectDialog extends JDialog
 		        {
 		          mailBox.wait(250L);
 		        }
-		        mailBox.sendMessage(m_nTo, "exit", 0, m_nFrom);
+		        mailBox.sendMessage(m_nTo, "exit", CMailBox.MAILBOX_CLOSE, m_nFrom);
 		        mailBox.notify();
 		      }
 	     }	

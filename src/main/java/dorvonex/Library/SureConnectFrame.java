@@ -143,7 +143,7 @@ public class SureConnectFrame extends JFrame
 		        {
 		          mailBox.wait(250L);
 		        }
-		        mailBox.sendMessage(m_nTo, "exit", 0, m_nFrom);
+		        mailBox.sendMessage(m_nTo, "exit", CMailBox.MAILBOX_CLOSE, m_nFrom);
 		        mailBox.notify();
 		      }
 	     }	

@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -154,7 +155,7 @@ public class jLogin extends JPanel {
 
     loweredbevel = BorderFactory.createLoweredBevelBorder();
     compound = BorderFactory.
-               createCompoundBorder(BorderFactory.createBevelBorder(0,
+               createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED,
         Color.white, new Color(255, 255, 218), new Color(99, 99, 74),
         new Color(142, 142, 107)), loweredbevel);
     jLoginPanel = new JPanel();
@@ -262,7 +263,7 @@ public class jLogin extends JPanel {
     jInstructionPane.setFont(new Font("SansSerif", Font.PLAIN,
                                       MyToolkit.getFontSz()));
     jInstructionPane.setText(MyBundle.getString("RouterAccesInstructMsg"));
-    jInstructionPane.setBounds(new Rectangle(175, 410, 480, 100));
+    jInstructionPane.setBounds(new Rectangle(COORD_LX, 410, 480, 100));
     titledInstruction = new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED,Color.white,new Color(204, 204, 153)), MyBundle.getString("InstructionTitle"));
     titledInstruction.setTitleColor (skin.getInstructionPanelForeground());
     jInstructionPane.setBorder(titledInstruction);
