@@ -458,8 +458,7 @@ public class AdvSetPassword extends SureConnectDialog
      */
     final void OldPassword_CheckTextLimit()
     {
-    	char m_szPassword[] = jOldPasswordField.getPassword();
-		String sPwd = new String(m_szPassword);
+		String sPwd = new String(jOldPasswordField.getPassword());
 		if(sPwd == m_sOldPasswordBackup) return;
 		
 		// An invalid edit never updates the backup, so repeated bad keys keep restoring the same
@@ -472,8 +471,7 @@ public class AdvSetPassword extends SureConnectDialog
     
     private void NewPassword_CheckTextLimit()
     {
-    	char m_szPassword[] = jNewPasswordField.getPassword();
-		String sPwd = new String(m_szPassword);
+		String sPwd = new String(jNewPasswordField.getPassword());
 		if(sPwd == m_sNewPasswordBackup) return;
 		
 		if(!IsValidIdPwd(sPwd))
@@ -484,8 +482,7 @@ public class AdvSetPassword extends SureConnectDialog
     
     private void RepeatPassword_CheckTextLimit()
     {
-    	char m_szPassword[] = jRepeatPasswordField.getPassword();
-		String sPwd = new String(m_szPassword);
+		String sPwd = new String(jRepeatPasswordField.getPassword());
 		if(sPwd == m_sRepeatPasswordBackup) return;
 		
 		if(!IsValidIdPwd(sPwd))
@@ -522,13 +519,10 @@ public class AdvSetPassword extends SureConnectDialog
     	// enabled.
     	if(!jApplyButton.isEnabled()) return;
         String m_sUserName_FromRouter = this.strLog;
-        char m_szOldPassword[] = jOldPasswordField.getPassword();
-        String sOldPwd = new String(m_szOldPassword);
+        String sOldPwd = new String(jOldPasswordField.getPassword());
         String m_sUserName = this.strLog;
-        char m_szPassword[] = jNewPasswordField.getPassword();
-        String sPwd = new String(m_szPassword);
-        char m_szVerifyPassword[] = jRepeatPasswordField.getPassword();
-        String sVerifyPwd = new String(m_szVerifyPassword);
+        String sPwd = new String(jNewPasswordField.getPassword());
+        String sVerifyPwd = new String(jRepeatPasswordField.getPassword());
         
         if (m_sUserName.length() == 0)
         {
@@ -709,10 +703,9 @@ public class AdvSetPassword extends SureConnectDialog
        setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
        
-       char m_szPassword[] = jNewPasswordField.getPassword();
        // Stores the new password as the current one, so the next change checks the old password
        // against it.
-       strPass = new String(m_szPassword);
+       strPass = new String(jNewPasswordField.getPassword());
        
        jOldPasswordField.setText("");
        jNewPasswordField.setText("");

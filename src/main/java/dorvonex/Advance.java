@@ -742,7 +742,6 @@ public class Advance extends SureConnectFrame
 
         System.out.println("Got a KEY event");
 
-        e.getKeyChar();
         int length = BinaryFileField.getText().length();
        
         UpgradeButton.setEnabled(length > 0);        

@@ -72,13 +72,13 @@ public class CFWSpecAppPanel extends JPanel
          switch (nCol)
          {
             case 0:
-               return new String(MyBundle.getString("FW_SA_Status"));
+               return MyBundle.getString("FW_SA_Status");
             case 1:
-               return new String(MyBundle.getString("FW_SA_Name"));
+               return MyBundle.getString("FW_SA_Name");
             case 2:
-               return new String(MyBundle.getString("FW_SA_Ports"));
+               return MyBundle.getString("FW_SA_Ports");
             default:
-               return new String("");         	
+               return "";         	
          }
       }
 
@@ -87,7 +87,7 @@ public class CFWSpecAppPanel extends JPanel
          // Out-of-range reads return "" instead of throwing.
          if (nRow >= m_RowCount || nCol >= m_ColCount || nCol < 0 || nRow < 0)
          {
-            return new String("");
+            return "";
          }
          return m_Data[nRow][nCol];
       }
@@ -120,7 +120,7 @@ public class CFWSpecAppPanel extends JPanel
             {
                for (j = 0; j < m_ColCount; j++)
                {
-                  pData[i][j] = new String("");
+                  pData[i][j] = "";
                }
             }
             for (j = 0; j < m_ColCount; j++)
@@ -132,7 +132,7 @@ public class CFWSpecAppPanel extends JPanel
                }
                else
                {
-                 pData[nRow][j] = new String("");
+                 pData[nRow][j] = "";
                }
             }
             m_RowCount = nRow + 1;
@@ -533,8 +533,8 @@ public class CFWSpecAppPanel extends JPanel
          try
          {
             String nSection = "SPECIFICAPPLIST";
-            String nKey     = new String("");
-            String nValue   = new String("");
+            String nKey     = "";
+            String nValue   = "";
 
             int nRowCount = jAppTable.getRowCount();
 

@@ -607,8 +607,6 @@ public class CFWURLFilterPanel extends JPanel
 
 	public CURLOption getURLOption()
 	{
-		CURLOption URLOption	= new CURLOption(m_URLOption.m_bEnableURLFilter, m_URLOption.m_URLFields);
-
-		return(URLOption);
+		return(new CURLOption(m_URLOption.m_bEnableURLFilter, m_URLOption.m_URLFields));
 	}
 }

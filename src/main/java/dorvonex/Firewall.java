@@ -201,7 +201,7 @@ public class Firewall extends SureConnectFrame {
 	 */
 	private void jbInit() throws Exception {
 		bFirewall_initialized = false;
-		SaveSetupFields = new CFWSetUpFields();;
+		SaveSetupFields = new CFWSetUpFields();
 		CSkinInfo skin = new CSkinInfo(true);
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
@@ -666,7 +666,7 @@ public class Firewall extends SureConnectFrame {
 				m_bQuit = true;
 				
 				// Notify all threaded clients about closing and wait for their return
-				CMailBox mailBox = (CMailBox)Firewall.this.mailBox;
+				CMailBox mailBox = Firewall.this.mailBox;
 				if(mailBox != null){
 					try {
 						// Broadcasts quit to every client, then polls every 250 ms under the mail
@@ -801,7 +801,7 @@ public class Firewall extends SureConnectFrame {
 		jSubMenu.jSpecificApplication.setEnabled(false);
 
 		// Read data from all fields
-		CFWSetUpFields setUpFields = new CFWSetUpFields();;
+		CFWSetUpFields setUpFields = new CFWSetUpFields();
 		setUpFields = jSetupPanel.getSetUpFields(setUpFields);
 		setUpFields = jURLFilterPanel.getSetUpFields(setUpFields);
 		setUpFields = jSpecAppPanel.getSetUpFields(setUpFields);
@@ -831,7 +831,6 @@ public class Firewall extends SureConnectFrame {
 		}
 		if(setUpFields.m_bEnableFirewall){
 			{
-				CMailBox mailBox = (CMailBox)this.mailBox;
 				// FW_ENABLE is sent on every Apply with the firewall on, even when it was already
 				// enabled.
 				SendMessageToMailBox(8, Integer.toString(FW_ENABLE));
@@ -841,22 +840,18 @@ public class Firewall extends SureConnectFrame {
 			if(SaveSetupFields.m_bEnableCHAT != setUpFields.m_bEnableCHAT){
 				setUpFields.bCHAT_checked = false;
 				if(setUpFields.m_bEnableCHAT){
-					CMailBox mailBox = (CMailBox)this.mailBox;
 					SendMessageToMailBox(8, Integer.toString(CHAT_ENABLE));
 				}
 				else{
-					CMailBox mailBox = (CMailBox)this.mailBox;
 					SendMessageToMailBox(8, Integer.toString(CHAT_DISABLE));
 				}
 			}
 			if(SaveSetupFields.m_bEnablePeer_to_Peer != setUpFields.m_bEnablePeer_to_Peer){
 				setUpFields.bP2P_checked = false;
 				if(setUpFields.m_bEnablePeer_to_Peer){
-					CMailBox mailBox = (CMailBox)this.mailBox;
 					SendMessageToMailBox(8, Integer.toString(P2P_ENABLE));
 				}
 				else{
-					CMailBox mailBox = (CMailBox)this.mailBox;
 					SendMessageToMailBox(8, Integer.toString(P2P_DISABLE));
 				}
 			}
@@ -887,7 +882,6 @@ public class Firewall extends SureConnectFrame {
 			
 		}
 		else{
-			CMailBox mailBox = (CMailBox)this.mailBox;
 			SendMessageToMailBox(8, Integer.toString(FW_DISABLE));
 			
 			/**
@@ -914,7 +908,6 @@ public class Firewall extends SureConnectFrame {
 
 
 		{
-			CMailBox mailBox = (CMailBox)this.mailBox;
 			// FW_SAVE_CONFIG is always the last message of an Apply, after every setting message.
 			SendMessageToMailBox(8, Integer.toString(FW_SAVE_CONFIG));
 		}

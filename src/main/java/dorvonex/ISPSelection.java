@@ -483,11 +483,11 @@ public class ISPSelection extends SureConnectFrame
                      catch(NumberFormatException e) {}
                   }
                   else if(strKey.compareTo("VPI")==0)
-                     returnedFromFile.VPI = new String(strValue);
+                     returnedFromFile.VPI = strValue;
                   else if(strKey.compareTo("VCI")==0)
-                     returnedFromFile.VCI = new String(strValue);
+                     returnedFromFile.VCI = strValue;
                   else if(strKey.compareTo("UserName")==0)
-                     returnedFromFile.UserName = new String(strValue);
+                     returnedFromFile.UserName = strValue;
                   else if(strKey.compareTo("Password")==0)
                   {
                      returnedFromFile.Password = "";
@@ -507,17 +507,17 @@ public class ISPSelection extends SureConnectFrame
                      }
                   }
                   else if(strKey.compareTo("IPAddress")==0)
-                     returnedFromFile.IPAddress = new String(strValue);
+                     returnedFromFile.IPAddress = strValue;
                   else if(strKey.compareTo("SubnetMask")==0)
-                     returnedFromFile.SubnetMask = new String(strValue);
+                     returnedFromFile.SubnetMask = strValue;
                   else if(strKey.compareTo("PrimaryDNS")==0)
-                     returnedFromFile.DNSprim = new String(strValue);
+                     returnedFromFile.DNSprim = strValue;
                   else if(strKey.compareTo("SecondaryDNS")==0)
-                     returnedFromFile.DNSsec = new String(strValue);
+                     returnedFromFile.DNSsec = strValue;
                   else if(strKey.compareTo("Gateway")==0)
-                     returnedFromFile.Gateway = new String(strValue);
+                     returnedFromFile.Gateway = strValue;
                   else if(strKey.compareTo("RateMaxvisible")==0)
-                     returnedFromFile.RateMaxvisible = Boolean.valueOf(strValue.trim()).booleanValue();
+                     returnedFromFile.RateMaxvisible = Boolean.parseBoolean(strValue.trim());
                }
 
                return returnedFromFile;
@@ -2206,8 +2206,6 @@ public class ISPSelection extends SureConnectFrame
       else
       {
          strUserName = jUserNameField.getText();
-         String strPassword;
-         strPassword = new String(jPasswordField.getPassword());
          // For login protocols every address string aliases the user name, so the emptiness tests
          // below reduce to "user name present"; the password is not required.
          strIPAddress1 = strIPAddress2 = strIPAddress3 = strIPAddress4 =
@@ -2827,7 +2825,7 @@ public class ISPSelection extends SureConnectFrame
 
       // i ends equal to the ISP count, which is the slot used for the extra entry below.
       for(i = 0;i<ispList.GetCount();i++)
-         ISPListdata[i] = new String (ispList.Get(i));
+         ISPListdata[i] = ispList.Get(i);
 
       if(ispInfo.isNotListedSupported() || StringUtil.compareToIgnoreCase(CountryFlagCurrent,"notlisted") == 0)
       {
@@ -3051,10 +3049,10 @@ public class ISPSelection extends SureConnectFrame
             this.jShowConfig.setEnabled(false);
             this.jInstructionPane.setEnabled(false);
 
-            String strModulation = new String();
-            String strConnection = new String();
-            String strAuthentication = new String();
-            String strCountry = new String();
+            String strModulation = "";
+            String strConnection = "";
+            String strAuthentication = "";
+            String strCountry;
             int iOffset = 0;
 
             // Country and ISP are stored as list positions, so they restore correctly only while
@@ -3256,7 +3254,7 @@ public class ISPSelection extends SureConnectFrame
    /*****************************************************************************/
    String Quad2Hex (String strIPAddress)
    {
-      String strHex = new String("0x");
+      String strHex = "0x";
 
       int iStart = 0;
       int iEnd   = 0;
@@ -3530,7 +3528,7 @@ public class ISPSelection extends SureConnectFrame
       }
 
       // Accepts only the first 3-digit field smaller than 256 (first byte)
-      if (IPField1.length() > 0 && (new Integer(IPField1)).intValue() > 255)
+      if (IPField1.length() > 0 && Integer.parseInt(IPField1) > 255)
          IPField1="";
 
       while (i < strIPAddress.length())
@@ -3557,7 +3555,7 @@ public class ISPSelection extends SureConnectFrame
          i++;
       }
 
-      if (IPField2.length() > 0 && (new Integer(IPField2)).intValue() > 255)
+      if (IPField2.length() > 0 && Integer.parseInt(IPField2) > 255)
          IPField2="";
 
       while (i < strIPAddress.length())
@@ -3584,7 +3582,7 @@ public class ISPSelection extends SureConnectFrame
          i++;
       }
 
-      if (IPField3.length() > 0 && (new Integer(IPField3)).intValue() > 255)
+      if (IPField3.length() > 0 && Integer.parseInt(IPField3) > 255)
          IPField3="";
 
       while (i < strIPAddress.length())
@@ -3611,7 +3609,7 @@ public class ISPSelection extends SureConnectFrame
          i++;
       }
 
-      if (IPField4.length() > 0 && (new Integer(IPField4)).intValue() > 255)
+      if (IPField4.length() > 0 && Integer.parseInt(IPField4) > 255)
          IPField4="";
 
       // When there is a '.' at the end of the string it will be discarded
@@ -3645,10 +3643,10 @@ public class ISPSelection extends SureConnectFrame
 
       if (__str.length() > 0)
       {
-         if (__str.length() > 3 || (new Integer(__str)).intValue() > 255)
+         if (__str.length() > 3 || Integer.parseInt(__str) > 255)
          {
-            if ((new Integer(__str)).intValue() > 255)
-               System.out.println("CHECK IP FIELD bad value fixed = " + (new Integer(__str)).intValue());
+            if (Integer.parseInt(__str) > 255)
+               System.out.println("CHECK IP FIELD bad value fixed = " + Integer.parseInt(__str));
 
             __intFixPos = RefField.getCaretPosition() - 1;
 
@@ -3768,11 +3766,11 @@ public class ISPSelection extends SureConnectFrame
          }
          // "256" with the caret at the end drops index 2 and leaves "25", which has two
          // characters, so focus stays in this field.
-         if (__str.length() > 3 || (new Integer(__str).intValue()) > 255)
+         if (__str.length() > 3 || Integer.parseInt(__str) > 255)
          {
 
-               if ((new Integer(__str).intValue()) > 255)
-                  System.out.println("KEY RELEASED bad value fixed = " + (new Integer(__str)).intValue());
+               if (Integer.parseInt(__str) > 255)
+                  System.out.println("KEY RELEASED bad value fixed = " + Integer.parseInt(__str));
 
               int __intFixPos = RefField.getCaretPosition() - 1;
               String strfixed = "";

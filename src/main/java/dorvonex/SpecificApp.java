@@ -13,8 +13,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -298,7 +296,7 @@ public class SpecificApp extends MyjFrame
 		int Idx = 0;
 		int Port = 0;
 		boolean No_digit = false;
-		String IntList = new String("");
+		String IntList = "";
 		int Begin = -1;
 		int End = -1;
 		while (Idx < ListOfPorts.length())
@@ -467,8 +465,6 @@ public class SpecificApp extends MyjFrame
 
 			try
        		{
-     		    BufferedReader fin = null;
-				BufferedWriter fout = null;
 				String section = "APPLICATIONLIST";
 
 				// Keys of APPLICATIONLIST become combo items and their values go to PortsList in

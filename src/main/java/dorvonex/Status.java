@@ -79,7 +79,7 @@ public class Status extends SureConnectFrame
    * run does not move any row.
    */
   private int offsetMaxSpeed = 0;
-  private String settingsFile = new String("settings.ini");
+  private String settingsFile = "settings.ini";
   
   public Status( CMailBox pMailbox, int pTo )
 	{
@@ -235,7 +235,7 @@ public class Status extends SureConnectFrame
   {
 	  CSkinInfo m_oSkinInfo;
 		m_oSkinInfo = new CSkinInfo(SureConnectFrame.m_bFirmwareSupport);
-  	// The wait cursor and the disabled button and menu bar (336-337) stay until EnableAll is
+  	// The wait cursor and the disabled button and menu bar stay until EnableAll is
   	// called. Nothing in this class calls it.
   	this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
@@ -489,11 +489,10 @@ public class Status extends SureConnectFrame
 	              {
 	                  strKeyName = ListKeyNames.Get(i).trim();
 	                  strString = ini.readString(strSectionToReadFrom, strKeyName);
-	                  // The key name is trimmed at 438 and then matched exactly, with case.
+	                  // The key name is trimmed above and then matched exactly, with case.
 	                  if (strKeyName.compareTo("RateMaxvisible") == 0)
 	                  {
-	                  	Boolean booleanString = Boolean.valueOf(strString.trim());
-	                  	if(booleanString.booleanValue() == true)
+	                  	if(Boolean.parseBoolean(strString.trim()))
 	                  		offsetMaxSpeed = 20;
 	                  }
 	              }

@@ -66,7 +66,7 @@ public class CIspInfo
     /** True when the ISP's RateMaxvisible is "true". */
     public boolean isRateMaxvisible(String szCountry, String szIsp)
     {
-        return Boolean.valueOf(read(szCountry + "." + szIsp, "RateMaxvisible")).booleanValue();
+        return Boolean.parseBoolean(read(szCountry + "." + szIsp, "RateMaxvisible"));
     }
 
     /** True when [OPTIONS] NotListed is a number other than 0. */

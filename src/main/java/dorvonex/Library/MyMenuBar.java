@@ -242,8 +242,7 @@ public class MyMenuBar
 		          _mailbox.wait(250L);
 		        }
 		        // The code becomes a one-character string, e.g. '3' gives "3".
-		        char []caMsg = { chMsg };
-		        String szMsg= new String(caMsg);
+		        String szMsg= String.valueOf(chMsg);
 		        _mailbox.sendMessage(_nTo, szMsg, nType, _nFrom);
 		        _mailbox.notify();
 		      }

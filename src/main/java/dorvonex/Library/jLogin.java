@@ -78,9 +78,9 @@ public class jLogin extends JPanel {
     // that line of the login message is never empty.
     if (m_InitUserName == null) {
       if (UserName.length() > 0 )
-        m_InitUserName = new String (UserName);
+        m_InitUserName = UserName;
       else
-        m_InitUserName = new String (" ");
+        m_InitUserName = " ";
     }
 
     // With both fields filled, focus goes to the login button and saving is preselected; otherwise
@@ -108,9 +108,9 @@ public class jLogin extends JPanel {
     // as with the user name.
     if (m_InitPassword == null) {
       if (Password.length() > 0)
-        m_InitPassword = new String (Password);
+        m_InitPassword = Password;
       else
-        m_InitPassword = new String (" ");
+        m_InitPassword = " ";
     }
 
     if (new String (jPasswordField.getPassword()).length() == 0){
@@ -334,7 +334,7 @@ public class jLogin extends JPanel {
    */
   void AllFields_TextCheck () {
     // Login button is enabled only while both fields are filled
-    String sUserName = new String(jUserNameField.getText());
+    String sUserName = jUserNameField.getText();
     String sPassword = new String(jPasswordField.getPassword());
 
       if (jLoginButton.isEnabled()  ){
@@ -353,8 +353,7 @@ public class jLogin extends JPanel {
    * keyPressed, it sees the text as it was before the pressed key's character is inserted.
    */
   final void Password_CheckTextLimit () {
-      char[] sPassword = jPasswordField.getPassword ();
-      String sPasswordBuf = new String(sPassword);
+      String sPasswordBuf = new String(jPasswordField.getPassword ());
       if(sPasswordBuf == m_sPasswordBackup){
         return;
       }
