@@ -81,7 +81,7 @@ public class ISPSelection extends SureConnectFrame
    private static final int COLUMN3_RIGHT_X = 705;
 
    private String TempString;
-   private String CountryBitmap;
+   private String DefaultCountry;
 
    private Border loweredbevel;
    private Border compound;
@@ -205,13 +205,13 @@ public class ISPSelection extends SureConnectFrame
    private String sISPConfigInstruction; // Saved IspConfig Message
 
    /******************************************************************/
-   public ISPSelection(CMailBox mailBox,int toID,String sCountryBitmap,boolean bErasePassword)
+   public ISPSelection(CMailBox mailBox,int toID,String sDefaultCountry,boolean bErasePassword)
    {
       // Registers with the mailbox to obtain m_nFrom; toID receives every message sent from this
       // frame. An exception from jbInit is only printed, leaving the frame as far as it was built.
       m_nTo=toID;
       this.mailBox=mailBox;
-      this.CountryBitmap = sCountryBitmap;
+      this.DefaultCountry = sDefaultCountry;
       m_nFrom = this.mailBox.addClient(this);
 
       ispInfo = new CIspInfo();
@@ -247,15 +247,15 @@ public class ISPSelection extends SureConnectFrame
    }
    
    /**
-    * Returns the index of the first country code equal to CountryBitmap, ignoring case, or 0 when
+    * Returns the index of the first country code equal to DefaultCountry, ignoring case, or 0 when
     * none matches.
     */
    private int findDefaultCountry()
    {
-       System.out.println("Checking Application Language: "+CountryBitmap);
+       System.out.println("Checking Application Language: "+DefaultCountry);
 
        for(int i=0;i<listCountry.GetCount();i++)
-           if(StringUtil.compareToIgnoreCase(listCountry.Get(i),CountryBitmap) == 0)
+           if(StringUtil.compareToIgnoreCase(listCountry.Get(i),DefaultCountry) == 0)
                return i;
 
        return 0;
@@ -661,7 +661,7 @@ public class ISPSelection extends SureConnectFrame
 
       ISPSetting settings = ReadCurrentSettings(settingsFile);
 
-      Font DEFAULT_FONT2=new Font("SansSerif",Font.BOLD,MyToolkit.getFontSz());
+      Font labelFont=new Font("SansSerif",Font.BOLD,MyToolkit.getFontSz());
       loweredbevel=BorderFactory.createBevelBorder(BevelBorder.LOWERED,Color.white,Color.white,new Color(103, 101, 98),new Color( 148, 145, 140));
       compound=BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.white,new Color(255, 255, 218),new Color(  99, 99, 74),new Color(142, 142, 107)),loweredbevel);
 
@@ -697,7 +697,7 @@ public class ISPSelection extends SureConnectFrame
       jCountryPanel.setBounds(new Rectangle(10, 10, 156, 136));
       jCountryPanel.setLayout(null);
       jCountryTitleLabel.setForeground(skin.getChildPanelADSLConfigforeground());
-      jCountryTitleLabel.setFont(DEFAULT_FONT2);
+      jCountryTitleLabel.setFont(labelFont);
       jCountryTitleLabel.setHorizontalAlignment(SwingConstants.LEFT);
       jCountryTitleLabel.setBounds(new Rectangle(5,0, 150, 30));
       jCountryTitleLabel.setLayout(null);
@@ -751,7 +751,7 @@ public class ISPSelection extends SureConnectFrame
       jISPanel.setLayout(null);
       jISPLabel.setForeground(skin.getChildPanelADSLConfigforeground());
       jISPLabel.setDoubleBuffered(true);
-      jISPLabel.setFont(DEFAULT_FONT2);
+      jISPLabel.setFont(labelFont);
       jISPLabel.setBounds(new Rectangle(5,2, 150, 35));
       jISPLabel.setText(MyBundle.getString("ISPSelectionTitle"));
 
@@ -762,20 +762,20 @@ public class ISPSelection extends SureConnectFrame
       jISPList.setBackground(skin.getComboBoxBackGround());
       jISPList.setForeground(skin.getComboBoxForeGround());
 
-      JScrollPane refineScroll = new JScrollPane(jISPList);
-      refineScroll.getVerticalScrollBar().setUnitIncrement(75);
-      refineScroll.setBorder(new EtchedBorder(EtchedBorder.RAISED));
-      refineScroll.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-      refineScroll.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-      refineScroll.setBounds(new Rectangle(5, 37, 146, 186));
-      refineScroll.addFocusListener(new java.awt.event.FocusAdapter() {
+      JScrollPane ispListScroll = new JScrollPane(jISPList);
+      ispListScroll.getVerticalScrollBar().setUnitIncrement(75);
+      ispListScroll.setBorder(new EtchedBorder(EtchedBorder.RAISED));
+      ispListScroll.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      ispListScroll.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      ispListScroll.setBounds(new Rectangle(5, 37, 146, 186));
+      ispListScroll.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
             scrollPane_focusGained(e);
          }
       });
 
-      refineScroll.setBorder(compound);
-      refineScroll.setOpaque(false);
+      ispListScroll.setBorder(compound);
+      ispListScroll.setOpaque(false);
 
       jPasswordField.addFocusListener(new java.awt.event.FocusAdapter() {
          public void focusGained(FocusEvent e) {
@@ -894,7 +894,7 @@ public class ISPSelection extends SureConnectFrame
           jVCITextField_keyTyped(e);
         }
       });
-      jISPanel.add(refineScroll);
+      jISPanel.add(ispListScroll);
       jISPList.setSelectionBackground(skin.getComboBoxSelectionBackGround());
       jISPList.setSelectionForeground(skin.getComboBoxSelectionForeGround());
       // Attached only after the first UpdateISPList call, so the selection made there does not
@@ -921,7 +921,7 @@ public class ISPSelection extends SureConnectFrame
 
       jTextConnectionLoginTitle.setBackground(skin.getChildPanelBackground());
       jTextConnectionLoginTitle.setForeground(skin.getChildPanelForeground());
-      jTextConnectionLoginTitle.setFont(DEFAULT_FONT2);
+      jTextConnectionLoginTitle.setFont(labelFont);
       jTextConnectionLoginTitle.setHorizontalAlignment(SwingConstants.LEFT);
       jTextConnectionLoginTitle.setBounds(new Rectangle(8, 10, 270, 20));
       jTextConnectionLoginTitle.setForeground(Color.black);
@@ -931,7 +931,7 @@ public class ISPSelection extends SureConnectFrame
       jUserNameLabel.setBounds(new Rectangle(5, 35, 290, 30));
       jUserNameLabel.setDoubleBuffered(true);
       jUserNameLabel.setForeground(skin.getChildPanelForeground());
-      jUserNameLabel.setFont(DEFAULT_FONT2);
+      jUserNameLabel.setFont(labelFont);
       jUserNameLabel.setText(" "+MyBundle.getString("UserNameMsg") + ": ");
       jUserNameField.setBounds(new Rectangle(160, 40, 130, 20));
       jUserNameField.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
@@ -941,7 +941,7 @@ public class ISPSelection extends SureConnectFrame
       jPasswordLabel.setBounds(new Rectangle(5, 67, 290, 30));
       jPasswordLabel.setDoubleBuffered(true);
       jPasswordLabel.setForeground(skin.getChildPanelForeground());
-      jPasswordLabel.setFont(DEFAULT_FONT2);
+      jPasswordLabel.setFont(labelFont);
       jPasswordLabel.setText(" "+MyBundle.getString("PasswordMsg") + ": ");
       jPasswordField.setBounds(new Rectangle(160, 72, 130, 20));
       jPasswordField.setFont(new java.awt.Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
@@ -965,7 +965,7 @@ public class ISPSelection extends SureConnectFrame
 
       jIPAddressLabel.setBackground(skin.getChildPanelBackground());
       jIPAddressLabel.setBounds(new Rectangle(1, 1, 165, 30));
-      jIPAddressLabel.setFont(DEFAULT_FONT2);
+      jIPAddressLabel.setFont(labelFont);
       jIPAddressLabel.setForeground(skin.getChildPanelForeground());
       jIPAddressLabel.setText(" "+MyBundle.getString("IPAddressMsg")+": ");
 
@@ -1091,7 +1091,7 @@ public class ISPSelection extends SureConnectFrame
       jSubnetMaskLabel.setBackground(skin.getChildPanelBackground());
       jSubnetMaskLabel.setBounds(new Rectangle(1, 21, 165, 30));
       jSubnetMaskLabel.setForeground(skin.getChildPanelForeground());
-      jSubnetMaskLabel.setFont(DEFAULT_FONT2);
+      jSubnetMaskLabel.setFont(labelFont);
       jSubnetMaskLabel.setText(" "+MyBundle.getString("SubnetMaskMsg") + ": ");
 
       SetConnectionTextFieldProperties(jSubnetMaskField1,IP1_LX, 26, IPADDRESS_FIELD_CX, 20);
@@ -1213,7 +1213,7 @@ public class ISPSelection extends SureConnectFrame
       jDNSprimLabel.setBackground(skin.getChildPanelBackground());
       jDNSprimLabel.setBounds(new Rectangle(1, 1, 165, 30));
       jDNSprimLabel.setForeground(skin.getChildPanelForeground());
-      jDNSprimLabel.setFont(DEFAULT_FONT2);
+      jDNSprimLabel.setFont(labelFont);
       jDNSprimLabel.setText(" "+MyBundle.getString("PrimDNSMsg") + ": ");
 
       SetConnectionTextFieldProperties(jDNSprimField1,IP1_LX, 5, IPADDRESS_FIELD_CX, 20);
@@ -1335,7 +1335,7 @@ public class ISPSelection extends SureConnectFrame
       jDNSsecLabel.setBackground(skin.getChildPanelBackground());
       jDNSsecLabel.setBounds(new Rectangle(1, 21, 165, 30));
       jDNSsecLabel.setForeground(skin.getChildPanelForeground());
-      jDNSsecLabel.setFont(DEFAULT_FONT2);
+      jDNSsecLabel.setFont(labelFont);
       jDNSsecLabel.setText(" "+MyBundle.getString("SecDNSMsg") + ": ");
 
       SetConnectionTextFieldProperties(jDNSsecField1,IP1_LX, 26, IPADDRESS_FIELD_CX, 20);
@@ -1457,7 +1457,7 @@ public class ISPSelection extends SureConnectFrame
       jGatewayLabel.setBackground(skin.getChildPanelBackground());
       jGatewayLabel.setBounds(new Rectangle(1, 1, 165, 25));
       jGatewayLabel.setForeground(skin.getChildPanelForeground());
-      jGatewayLabel.setFont(DEFAULT_FONT2);
+      jGatewayLabel.setFont(labelFont);
       jGatewayLabel.setText(" "+MyBundle.getString("GatewayMsg") + ": ");
 
       SetConnectionTextFieldProperties(jGatewayField1,IP1_LX, 5, IPADDRESS_FIELD_CX, 20);
@@ -3330,9 +3330,9 @@ public class ISPSelection extends SureConnectFrame
          if (strVPI.length() > 0)
             iVPI = Integer.parseInt(strVPI, 10);
       }
-      catch (ParseFormatException | NumberFormatException _e)
+      catch (ParseFormatException | NumberFormatException e)
       {
-        System.out.println("ParseFormatException :"+_e);
+        System.out.println("ParseFormatException :"+e);
         iVPI = -1;
       }
 
@@ -3415,9 +3415,9 @@ public class ISPSelection extends SureConnectFrame
          if (strVCI.length() > 0)
             iVCI = Integer.parseInt(strVCI, 10);
       }
-      catch (ParseFormatException | NumberFormatException _e)
+      catch (ParseFormatException | NumberFormatException e)
       {
-        System.out.println("ParseFormatException :"+_e);
+        System.out.println("ParseFormatException :"+e);
         iVCI = -1;
       }
 
@@ -3616,134 +3616,134 @@ public class ISPSelection extends SureConnectFrame
    }
 
    /*****************************************************************************/
-   void Check_IP_Field(JTextField RefField)
+   void Check_IP_Field(JTextField aField)
    {
       String strfixed = "";
-      String __str = "";
+      String strText = "";
 
-      int __intPos, __intFixPos;
+      int intPos, intFixPos;
 
-      __intPos = RefField.getCaretPosition();
+      intPos = aField.getCaretPosition();
 
-      if (RefField.getText().length() > 3)
+      if (aField.getText().length() > 3)
       {
-         System.out.println("CHECK IP FIELD  len fixed " + RefField.getText().length());
+         System.out.println("CHECK IP FIELD  len fixed " + aField.getText().length());
          // keep at most 3 characters
-         RefField.setText(RefField.getText().substring(0, 3));
+         aField.setText(aField.getText().substring(0, 3));
       }
 
       // setCaretPosition throws IllegalArgumentException past the text length, so the caret is
       // clamped to the three characters kept.
-      if (__intPos > 3)
-         __intPos = 3;
+      if (intPos > 3)
+         intPos = 3;
 
-       RefField.setCaretPosition(__intPos);
+       aField.setCaretPosition(intPos);
 
-      __str = RefField.getText();
+      strText = aField.getText();
 
-      if (__str.length() > 0)
+      if (strText.length() > 0)
       {
-         if (__str.length() > 3 || Integer.parseInt(__str) > 255)
+         if (strText.length() > 3 || Integer.parseInt(strText) > 255)
          {
-            if (Integer.parseInt(__str) > 255)
-               System.out.println("CHECK IP FIELD bad value fixed = " + Integer.parseInt(__str));
+            if (Integer.parseInt(strText) > 255)
+               System.out.println("CHECK IP FIELD bad value fixed = " + Integer.parseInt(strText));
 
-            __intFixPos = RefField.getCaretPosition() - 1;
+            intFixPos = aField.getCaretPosition() - 1;
 
-            for (int i = 0; i < __str.length(); i++)
+            for (int i = 0; i < strText.length(); i++)
             {
                if (i > 3)
                {
-                  __intFixPos = 2;
+                  intFixPos = 2;
                   break;
                }
 
-               if (__intFixPos == i)
+               if (intFixPos == i)
                   continue;
 
-               strfixed = strfixed + __str.charAt(i);
+               strfixed = strfixed + strText.charAt(i);
             }
 
-            RefField.setCaretPosition(__intFixPos);
+            aField.setCaretPosition(intFixPos);
             System.out.println("KEY RELEASED strfixed len = " + strfixed.length());
-            RefField.setText(strfixed);
+            aField.setText(strfixed);
          }
 
       }
    }
 
    /*****************************************************************************/
-   void Check_IP_Field_On_KeyTyped(JTextField RefField, KeyEvent e)
+   void Check_IP_Field_On_KeyTyped(JTextField aField, KeyEvent e)
    {
       if (!Character.isDigit(e.getKeyChar()) && e.getKeyChar() != KeyEvent.VK_BACK_SPACE)
       {
          e.consume();
       }
 
-      int __intPos = RefField.getCaretPosition();
+      int intPos = aField.getCaretPosition();
 
-      if (RefField.getText().length() > 3)
+      if (aField.getText().length() > 3)
       {
          // keep at most 3 characters
-         RefField.setText(RefField.getText().substring(0, 3));
+         aField.setText(aField.getText().substring(0, 3));
       }
 
-      if (__intPos > 3)
-         __intPos = 3;
+      if (intPos > 3)
+         intPos = 3;
 
-      RefField.setCaretPosition(__intPos);
+      aField.setCaretPosition(intPos);
    }
 
    /*****************************************************************************/
-   void Check_IP_Field_On_KeyPressed(JTextField RefField, JTextField Old, JTextField New, KeyEvent e)
+   void Check_IP_Field_On_KeyPressed(JTextField aField, JTextField prevField, JTextField nextField, KeyEvent e)
    {
       // All this stuff is for enabling/disabling the apply button
       if (AllFields_TextCheck())
          UpdateIspFocus();
 
-      String __str = RefField.getText();
+      String strText = aField.getText();
 
-      // After Right moves focus, the rest of the method still runs on RefField; only Left returns
+      // After Right moves focus, the rest of the method still runs on aField; only Left returns
       // early.
       if (e.getKeyCode() == KeyEvent.VK_RIGHT &&
-          RefField.getCaretPosition() == __str.length())
-         New.requestFocus();
+          aField.getCaretPosition() == strText.length())
+         nextField.requestFocus();
 
       if (e.getKeyCode() == KeyEvent.VK_LEFT &&
-          RefField.getCaretPosition() == 0)
+          aField.getCaretPosition() == 0)
       {
-         Old.requestFocus();
+         prevField.requestFocus();
          return;
       }
       else if (e.getKeyChar() == KeyEvent.VK_BACK_SPACE &&
-          RefField.getCaretPosition() == 0)
+          aField.getCaretPosition() == 0)
       {
-         Old.requestFocus();
-         Old.setCaretPosition(Old.getText().length());
+         prevField.requestFocus();
+         prevField.setCaretPosition(prevField.getText().length());
       }
 
-      int __intPos = RefField.getCaretPosition();
+      int intPos = aField.getCaretPosition();
 
-      if (RefField.getText().length() > 3)
+      if (aField.getText().length() > 3)
       {
          // keep at most 3 characters
-         RefField.setText(RefField.getText().substring(0, 3));
+         aField.setText(aField.getText().substring(0, 3));
       }
 
-      if (__intPos > 3)
-         __intPos = 3;
+      if (intPos > 3)
+         intPos = 3;
 
-      RefField.setCaretPosition(__intPos);
+      aField.setCaretPosition(intPos);
    }
 
    /*****************************************************************************/
-   void Check_IP_Field_On_KeyReleased(JTextField RefField, JTextField Old, JTextField New, KeyEvent e)
+   void Check_IP_Field_On_KeyReleased(JTextField aField, JTextField prevField, JTextField nextField, KeyEvent e)
    {
       // All this stuff is for enabling/disabling the apply button
       if (AllFields_TextCheck())
          UpdateIspFocus();
 
-      String __str = RefField.getText();
+      String strText = aField.getText();
 
       if (e.getKeyCode() == KeyEvent.VK_RIGHT ||
           e.getKeyCode() == KeyEvent.VK_LEFT)
@@ -3757,60 +3757,60 @@ public class ISPSelection extends SureConnectFrame
          return;
       }
 
-      if (__str.length() > 0)
+      if (strText.length() > 0)
       {
          if (e.getKeyChar() == '.')
          {
-            New.requestFocus();
+            nextField.requestFocus();
             return;
          }
          // "256" with the caret at the end drops index 2 and leaves "25", which has two
          // characters, so focus stays in this field.
-         if (__str.length() > 3 || Integer.parseInt(__str) > 255)
+         if (strText.length() > 3 || Integer.parseInt(strText) > 255)
          {
 
-               if (Integer.parseInt(__str) > 255)
-                  System.out.println("KEY RELEASED bad value fixed = " + Integer.parseInt(__str));
+               if (Integer.parseInt(strText) > 255)
+                  System.out.println("KEY RELEASED bad value fixed = " + Integer.parseInt(strText));
 
-              int __intFixPos = RefField.getCaretPosition() - 1;
+              int intFixPos = aField.getCaretPosition() - 1;
               String strfixed = "";
 
-            for (int i = 0; i < __str.length(); i++)
+            for (int i = 0; i < strText.length(); i++)
             {
                if (i > 3)
                {
-                  __intFixPos = 2;
+                  intFixPos = 2;
                   break;
                }
 
-               if (__intFixPos == i)
+               if (intFixPos == i)
                {
                   continue;
                }
 
-               strfixed = strfixed + __str.charAt(i);
+               strfixed = strfixed + strText.charAt(i);
             }
 
-            RefField.setCaretPosition(__intFixPos);
+            aField.setCaretPosition(intFixPos);
             System.out.println("KEY RELEASED strfixed len = " + strfixed.length());
-            RefField.setText(strfixed);
+            aField.setText(strfixed);
          }
       }
 
       // Typing a third digit, such as the 2 of "192", moves focus to the next field, so an address
       // can be typed straight through.
-      if (RefField.getText().length() == 3)
+      if (aField.getText().length() == 3)
       {
          // a released shift or backspace key does not move on to the next field
          if (e.getKeyCode() != KeyEvent.VK_SHIFT &&
             e.getKeyCode() != KeyEvent.VK_BACK_SPACE)
-            New.requestFocus();
+            nextField.requestFocus();
 
       }
 
-      if (RefField.getText().length() > 2)
+      if (aField.getText().length() > 2)
          // the string is always cutted to 3 digits
-         RefField.setText(RefField.getText().substring(0, 3));
+         aField.setText(aField.getText().substring(0, 3));
 
    }
 
