@@ -46,9 +46,9 @@ public class CFWSpecAppPanel extends JPanel
       
       private final CFWSpecAppPanel owner;
 
-      AppTableModel(CFWSpecAppPanel obj)
+      AppTableModel(CFWSpecAppPanel panel)
       {
-         owner = obj;
+         owner = panel;
          m_RowCount = 0;
          m_Data = new String[m_RowCount][m_ColCount];
       }
@@ -97,7 +97,7 @@ public class CFWSpecAppPanel extends JPanel
        * table creates rows 2 to 4 with "" in every cell. Only in-range writes trigger trimming, so
        * writing "" at the end adds an empty row that stays until a later in-range write.
        */
-      public void setValueAt(Object bValue, int nRow, int nCol)
+      public void setValueAt(Object aValue, int nRow, int nCol)
       {
          if (nCol >= m_ColCount || nCol < 0 || nRow < 0)
          {
@@ -128,7 +128,7 @@ public class CFWSpecAppPanel extends JPanel
                if (j == nCol)
                {
                  // A value that is not a String throws ClassCastException here.
-                 pData[nRow][j] = (String) bValue;
+                 pData[nRow][j] = (String) aValue;
                }
                else
                {
@@ -142,7 +142,7 @@ public class CFWSpecAppPanel extends JPanel
          {
            // Only trailing rows are trimmed. Blanking a middle row leaves it in place, so callers
            // that delete must first move rows up and then blank the last one.
-           m_Data[nRow][nCol] = (String) bValue;
+           m_Data[nRow][nCol] = (String) aValue;
 
            // drop trailing rows whose cells are all empty
            for (int i = m_RowCount - 1; true; i--)
@@ -360,17 +360,17 @@ public class CFWSpecAppPanel extends JPanel
 
    void jEnableButton_actionPerformed(ActionEvent e)
 	{
-   	jEnableButton();
+   	EnableButtonAction();
 	}
    void jEnableButton_keyPressed(KeyEvent e)
 	{
    	if (e.getKeyCode() == KeyEvent.VK_ENTER)
 		{
-      	jEnableButton();
+      	EnableButtonAction();
       }
    }
 	
-	void jEnableButton()
+	void EnableButtonAction()
 	{
       int nSelRow = jAppTable.getSelectedRow();
       if (nSelRow >= 0 && nSelRow < jAppTable.getRowCount())
@@ -389,17 +389,17 @@ public class CFWSpecAppPanel extends JPanel
 
    void jDisableButton_actionPerformed(ActionEvent e)
 	{
-   	jDisableButton();
+   	DisableButtonAction();
 	}
    void jDisableButton_keyPressed(KeyEvent e)
 	{
    	if (e.getKeyCode() == KeyEvent.VK_ENTER)
 		{
-      	jDisableButton();
+      	DisableButtonAction();
       }
    }
 	
-	void jDisableButton()
+	void DisableButtonAction()
 	{
       int nSelRow = jAppTable.getSelectedRow();
       if (nSelRow >= 0 && nSelRow < jAppTable.getRowCount())
@@ -532,24 +532,24 @@ public class CFWSpecAppPanel extends JPanel
          CFileIni pIni = new CFileIni("firewall.ini");
          try
          {
-            String nSection = "SPECIFICAPPLIST";
-            String nKey     = "";
-            String nValue   = "";
+            String szSection = "SPECIFICAPPLIST";
+            String szKey     = "";
+            String szValue   = "";
 
             int nRowCount = jAppTable.getRowCount();
 
             // The section is deleted first, so removed rows do not stay in the file.
-            pIni.deleteSection(nSection);
+            pIni.deleteSection(szSection);
             for (int nRow = 0; nRow < nRowCount; nRow++)
             {
-               nKey = (String)jAppTable.getValueAt(nRow, 1);
-               if (nKey.length() > 0)
+               szKey = (String)jAppTable.getValueAt(nRow, 1);
+               if (szKey.length() > 0)
                {
                   // stored as "<ports> # <status>"
-                  nValue = (String) jAppTable.getValueAt(nRow, 2);
-                  nValue = nValue + " # ";
-                  nValue = nValue + ((String) jAppTable.getValueAt(nRow, 0));
-                  pIni.writeString(nSection, nKey, nValue);
+                  szValue = (String) jAppTable.getValueAt(nRow, 2);
+                  szValue = szValue + " # ";
+                  szValue = szValue + ((String) jAppTable.getValueAt(nRow, 0));
+                  pIni.writeString(szSection, szKey, szValue);
                }
             }
          }
@@ -575,71 +575,71 @@ public class CFWSpecAppPanel extends JPanel
            CFileIni pIni = new CFileIni("firewall.ini");
            try
             {            
-               String nSection = "SPECIFICAPPLIST";
+               String szSection = "SPECIFICAPPLIST";
                int nCount = 0;
    
-               CStringList pNewKey = pIni.readSection(nSection);
-               if (pNewKey != null)
+               CStringList pKeys = pIni.readSection(szSection);
+               if (pKeys != null)
                {
-                  String nValue = null;
-						String nDescr = null;
+                  String szValue = null;
+						String szStatus = null;
                   int nPos = 0;
-							String nPortsList = null;
+							String szPortsList = null;
                           
-			         for (int i = 0; i < pNewKey.GetCount(); i++)
+			         for (int i = 0; i < pKeys.GetCount(); i++)
                   {
-	                  nValue = null;
+	                  szValue = null;
 			            
-                     String nElemName = pNewKey.Get(i);
-                     nValue = pIni.readString(nSection, nElemName);
+                     String szAppName = pKeys.Get(i);
+                     szValue = pIni.readString(szSection, szAppName);
                      
-                     nDescr = null;
+                     szStatus = null;
                               
                      // value is "<ports> # <status>"; status defaults to enabled
-                     if ((nPos = nValue.indexOf('#')) != -1)
+                     if ((nPos = szValue.indexOf('#')) != -1)
                      {
                         // Only the first '#' splits the value. Everything after it, trimmed, is
                         // the status.
-                        nDescr = nValue.substring(nPos + 1, nValue.length()).trim();
-                        nValue = nValue.substring(0, nPos).trim();
+                        szStatus = szValue.substring(nPos + 1, szValue.length()).trim();
+                        szValue = szValue.substring(0, nPos).trim();
                      }
                      else
                      {
-                        nDescr = MyBundle.getString("FW_SA_Enabled");
+                        szStatus = MyBundle.getString("FW_SA_Enabled");
                      }
                               
                      // Any status other than the current bundle's enabled or disabled text becomes
                      // enabled. A file written under a different language therefore reads back as
                      // all enabled.
-                     if ((nDescr.compareTo(MyBundle.getString("FW_SA_Enabled")) != 0) && 
-								(nDescr.compareTo(MyBundle.getString("FW_SA_Disabled")) != 0))
+                     if ((szStatus.compareTo(MyBundle.getString("FW_SA_Enabled")) != 0) && 
+								(szStatus.compareTo(MyBundle.getString("FW_SA_Disabled")) != 0))
    						{
-					  		nDescr = MyBundle.getString("FW_SA_Enabled");
+					  		szStatus = MyBundle.getString("FW_SA_Enabled");
    					   }
                         
-                     nPortsList = nValue;
-							boolean bValidList = SpecificApp.IsValidPortsList(nPortsList);
+                     szPortsList = szValue;
+							boolean bValidList = SpecificApp.IsValidPortsList(szPortsList);
 							if (bValidList)
 							{
-						    	nPortsList = SpecificApp.CheckPortIntervals(nPortsList);
+						    	szPortsList = SpecificApp.CheckPortIntervals(szPortsList);
 							}
 							else
 							{
 							   // An invalid ports list still keeps the row, with an empty ports
 							   // cell.
-							   nPortsList = "";
+							   szPortsList = "";
 							}
 							
 							// Entries whose name fails validation are skipped completely.
-							if (SpecificApp.IsValidAppName(nElemName))
+							if (SpecificApp.IsValidAppName(szAppName))
 							{
 								nCount = jAppTable.getRowCount();
 								// The status is written first, so the row is created by that
 								// write. The name and ports writes then fall inside the table and
 								// cannot trim it, because the status cell is never empty.
-								jAppTable.setValueAt(nDescr, nCount, 0);
-								jAppTable.setValueAt(nElemName, nCount, 1);
-								jAppTable.setValueAt(nPortsList, nCount, 2);
+								jAppTable.setValueAt(szStatus, nCount, 0);
+								jAppTable.setValueAt(szAppName, nCount, 1);
+								jAppTable.setValueAt(szPortsList, nCount, 2);
 							}
                   }
                }
@@ -658,9 +658,9 @@ public class CFWSpecAppPanel extends JPanel
     /**
      * Returns its argument unchanged.
      */
-    public CFWSetUpFields getSetUpFields(CFWSetUpFields customSettingsWindow)
+    public CFWSetUpFields getSetUpFields(CFWSetUpFields setUpFields)
     {
-       return customSettingsWindow;
+       return setUpFields;
     }
 }
 

@@ -179,10 +179,10 @@ public class CFWSubMenu extends JPanel
    /**
     * This method only ever enables items. It never disables them again when the firewall is off.
     */
-   public void UpdateFromFirewallSettings(CFWSetUpFields customSettingsWindow)
+   public void UpdateFromFirewallSettings(CFWSetUpFields setUpFields)
    {
       jSetup.setEnabled(true);
-      if (customSettingsWindow.m_bEnableFirewall)
+      if (setUpFields.m_bEnableFirewall)
       {
          jURLFilter.setEnabled(true);
          jSpecificApplication.setEnabled(true);

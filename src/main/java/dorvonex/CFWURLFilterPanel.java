@@ -331,12 +331,12 @@ public class CFWURLFilterPanel extends JPanel
 	 */
 	void AddButtonAction()
 	{
-		FilterUrlPopup m_popup = new FilterUrlPopup(m_owner, this);
+		FilterUrlPopup popup = new FilterUrlPopup(m_owner, this);
 
 		try
 		{
-			m_popup.Set_ImagesIconFile(strIconFile);
-			m_popup.show();
+			popup.Set_ImagesIconFile(strIconFile);
+			popup.show();
 		}
 		catch (Exception ex)
 		{
@@ -367,13 +367,13 @@ public class CFWURLFilterPanel extends JPanel
 	{
 		if(!jUrlList.isSelectionEmpty()) // There is a valid selection
 		{
-			FilterUrlPopup m_popup = new FilterUrlPopup(m_owner, this);
+			FilterUrlPopup popup = new FilterUrlPopup(m_owner, this);
 
 			try
 			{
-				m_popup.Set_ImagesIconFile(strIconFile);
-				m_popup.Set_URL((String)jUrlList.getSelectedValue());
-				m_popup.show();
+				popup.Set_ImagesIconFile(strIconFile);
+				popup.Set_URL((String)jUrlList.getSelectedValue());
+				popup.show();
 			}
 			catch (Exception ex)
 			{
@@ -468,14 +468,14 @@ public class CFWURLFilterPanel extends JPanel
 	// Remove All Button
 	boolean jRemoveAllButton_actionPerformed(ActionEvent e)
 	{
-		return(jRemoveAllButton());
+		return(jRemoveAllButtonAction());
 	}
 
 	boolean jRemoveAllButton_keyPressed(KeyEvent e)
 	{
 		if (e.getKeyCode()==KeyEvent.VK_ENTER)
 		{
-			return jRemoveAllButton();
+			return jRemoveAllButtonAction();
 		}
 		return(false);	
 	}
@@ -484,7 +484,7 @@ public class CFWURLFilterPanel extends JPanel
 	 * Soft deletes every entry, leaving the list empty while entries keep their slots. Returns
 	 * false only for an empty array.
 	 */
-	boolean jRemoveAllButton()
+	boolean jRemoveAllButtonAction()
 	{
 		// There is Item to be cleaned
 		int iLen = m_URLOption.m_URLFields.length;
@@ -589,10 +589,10 @@ public class CFWURLFilterPanel extends JPanel
 		}
 	}
 
-	public CFWSetUpFields getSetUpFields(CFWSetUpFields m_SetUpFields)
+	public CFWSetUpFields getSetUpFields(CFWSetUpFields setUpFields)
 	{
 		// Not Supported yet
-		return(m_SetUpFields);
+		return(setUpFields);
 	}
 
 	public CURLFields[] getURLFields()

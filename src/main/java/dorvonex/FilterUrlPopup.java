@@ -37,13 +37,13 @@ public class FilterUrlPopup extends SureConnectDialog
     private MyButton	jCancelButton;
     private CStringList	AppList			= null;
     private CStringList	PortsList		= null;
-    private CFWURLFilterPanel	Context = null;
+    private CFWURLFilterPanel	m_URLFilterPanel = null;
 	private boolean		Mode_edit		= false;
 
-    public FilterUrlPopup(Frame frame, CFWURLFilterPanel c)
+    public FilterUrlPopup(Frame frame, CFWURLFilterPanel panel)
     {
         super(frame);
-        this.Context = c;
+        this.m_URLFilterPanel = panel;
 
 		setTitle(MyBundle.getString("FW_UF_URLTitleEditBox"));
         setResizable(false);
@@ -166,13 +166,13 @@ public class FilterUrlPopup extends SureConnectDialog
 		if (Mode_edit)
 		{
 			if (jURLField.getText().length() == 0)
-				Context.jRemoveButtonAction();
+				m_URLFilterPanel.jRemoveButtonAction();
 			else
-				Context.replaced_URL_selected(jURLField.getText());
+				m_URLFilterPanel.replaced_URL_selected(jURLField.getText());
 		}
 		else // creation
 			if (jURLField.getText().length() > 0)
-				Context.addNewURL(jURLField.getText());
+				m_URLFilterPanel.addNewURL(jURLField.getText());
 
 		// Hide the Dialog window
 		this.hide();

@@ -160,20 +160,20 @@ public class Firewall extends SureConnectFrame {
 	}
 
 
-	public void Set_ImagesFolderPath(String string) {
-		imagesFolderPath = string;
-		jSubMenu.Set_ImagesFolderPath(string);		
+	public void Set_ImagesFolderPath(String szPath) {
+		imagesFolderPath = szPath;
+		jSubMenu.Set_ImagesFolderPath(szPath);		
 	}
 
 
-	public void Set_ImagesIconFile(String string) {
+	public void Set_ImagesIconFile(String szIcon) {
 		// Set_ImagesFolderPath must be called first, because the folder path is prefixed here as
 		// it stands.
-		IconFile = imagesFolderPath+string;
-		setIconImage((new ImageIcon(imagesFolderPath+string)).getImage());
-		jSetupPanel.Set_ImagesIconFile(string);
-		jURLFilterPanel.Set_ImagesIconFile(string);
-		jSpecAppPanel.Set_ImagesIconFile(string);		
+		IconFile = imagesFolderPath+szIcon;
+		setIconImage((new ImageIcon(imagesFolderPath+szIcon)).getImage());
+		jSetupPanel.Set_ImagesIconFile(szIcon);
+		jURLFilterPanel.Set_ImagesIconFile(szIcon);
+		jSpecAppPanel.Set_ImagesIconFile(szIcon);		
 	}
 
 
@@ -916,13 +916,13 @@ public class Firewall extends SureConnectFrame {
 	/**
 	 * Waits until the mail box accepts a message, then sends it.
 	 */
-	void SendMessageToMailBox(int nMailBoxTo, String msg){
+	void SendMessageToMailBox(int nType, String msg){
 		try {
 			synchronized(mailBox){
 				while(!mailBox.canSend(m_nTo)){
 					mailBox.wait(250);
 				}
-				mailBox.sendMessage(m_nTo, msg, nMailBoxTo, m_nFrom);
+				mailBox.sendMessage(m_nTo, msg, nType, m_nFrom);
 				mailBox.notify();
 			}
 		} catch (InterruptedException e1) {
@@ -967,13 +967,13 @@ public class Firewall extends SureConnectFrame {
 	 * Replaces m_URLOption and hands the same object to the panel, so later panel edits and Apply
 	 * read one shared option.
 	 */
-	public void UpdateURLEnableURLCheckboxField(boolean bEnableURLField, CURLFields[] m_URLFields) {
+	public void UpdateURLEnableURLCheckboxField(boolean bEnableURLField, CURLFields[] URLFields) {
 		m_URLOption = null;
-		m_URLOption = new CURLOption(bEnableURLField, m_URLFields);
+		m_URLOption = new CURLOption(bEnableURLField, URLFields);
 		jURLFilterPanel.setURLOption(m_URLOption);
 		
 		jURLFilterPanel.enableURLFilterCheckboxField(bEnableURLField);
-		jURLFilterPanel.setURLFields(m_URLFields,0,false);
+		jURLFilterPanel.setURLFields(URLFields,0,false);
 	}
 	/**
 	 * Acts only when bFirewall_checked, bFirewall_initialized and bSave_checked are all true.

@@ -267,18 +267,18 @@ public class SpecificApp extends MyjFrame
 	public static boolean IsValidPortsList(String pListOfPorts)
 	{
 		int Idx = 0;
-		boolean No_digit = false;
+		boolean bDigitSeen = false;
 
 		while (Idx < pListOfPorts.length())
 		{
 			char ch = pListOfPorts.charAt(Idx++);
 			if ((ch >= '0') && (ch <= '9'))
-				No_digit = true;
+				bDigitSeen = true;
 			else if ((ch == ',') || (ch == '-'))
 			{
-				if (!No_digit)
+				if (!bDigitSeen)
 					return (false);
-				No_digit = false;
+				bDigitSeen = false;
 			}
 			else
 				return (false);				
@@ -295,7 +295,7 @@ public class SpecificApp extends MyjFrame
 	{
 		int Idx = 0;
 		int Port = 0;
-		boolean No_digit = false;
+		boolean bDigitSeen = false;
 		String IntList = "";
 		int Begin = -1;
 		int End = -1;
@@ -304,16 +304,16 @@ public class SpecificApp extends MyjFrame
 			char ch = ListOfPorts.charAt(Idx++);
 			if ((ch >= '0') && (ch <= '9'))
 			{
-				No_digit = true;
+				bDigitSeen = true;
 				// No upper bound is applied here, so a long digit run overflows int.
 				Port *= 10;
 				Port += ch - '0';
 			}
 			else if ((ch == ',') || (ch == '-'))
 			{				
-				if (!No_digit)
+				if (!bDigitSeen)
 					return "";
-				No_digit = false;
+				bDigitSeen = false;
 
 				// A '-' stores the start of a range. A ',' closes the current item, which is a
 				// single port when no '-' came before it.
@@ -343,7 +343,7 @@ public class SpecificApp extends MyjFrame
 		}
 		// The last item has no closing ',', so it is emitted here from the pending Port. After a
 		// trailing ',' or '-', or for an empty list, no port is pending: only a range start, if any.
-		if (!No_digit)
+		if (!bDigitSeen)
 			return (Begin == -1) ? IntList : IntList + String.valueOf(Begin);
 		if (Begin == -1)
 			Begin = Port;
