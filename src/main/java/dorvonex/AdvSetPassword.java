@@ -271,7 +271,7 @@ public class AdvSetPassword extends SureConnectDialog
 			{
 				if(e.getKeyCode() == KeyEvent.VK_ENTER)
 				{
-					if(jCancelButton.isEnabled()) jApplyButton_cancel();
+					if(jCancelButton.isEnabled()) jCancelButton_action();
 				}
 			}
 			public void keyReleased(KeyEvent e) {}
@@ -365,7 +365,7 @@ public class AdvSetPassword extends SureConnectDialog
 	    		public void actionPerformed(ActionEvent e)
 	    		{
 	    			if(jCancelButton.isEnabled())
-	                    jApplyButton_cancel();
+	                    jCancelButton_action();
 	    		}
 	    	});
 			
@@ -518,13 +518,13 @@ public class AdvSetPassword extends SureConnectDialog
     	// Enter keys and click listeners both reach this method, so it rechecks that Apply is
     	// enabled.
     	if(!jApplyButton.isEnabled()) return;
-        String m_sUserName_FromRouter = this.strLog;
+        String sUserFromRouter = this.strLog;
         String sOldPwd = new String(jOldPasswordField.getPassword());
-        String m_sUserName = this.strLog;
+        String sUserName = this.strLog;
         String sPwd = new String(jNewPasswordField.getPassword());
         String sVerifyPwd = new String(jRepeatPasswordField.getPassword());
         
-        if (m_sUserName.length() == 0)
+        if (sUserName.length() == 0)
         {
     		jInfoTextPane1.setForeground(skin.getPopupInstructionPanelForegroundERROR());
             jInfoTextPane1.setText(MyBundle.getString("Adv_UP_UserEmpty"));
@@ -549,7 +549,7 @@ public class AdvSetPassword extends SureConnectDialog
         if((this.strLog.length() > 0) && (this.strPass.length() > 0))
         {
 	        int i = 0;
-	        while((i < this.strLog.length()) && (i < m_sUserName_FromRouter.length()) && (this.strLog.charAt(i) == m_sUserName_FromRouter.charAt(i)))
+	        while((i < this.strLog.length()) && (i < sUserFromRouter.length()) && (this.strLog.charAt(i) == sUserFromRouter.charAt(i)))
 	            i++;
 	        
 	        // Counts matching leading characters. Any difference or a length mismatch leaves j
@@ -559,7 +559,7 @@ public class AdvSetPassword extends SureConnectDialog
 	        while((j < this.strPass.length()) && (j < sOldPwd.length()) && (this.strPass.charAt(j) == sOldPwd.charAt(j)))
 	            j++;
 	        
-	        if (i<this.strLog.length() || i<m_sUserName_FromRouter.length() || j<this.strPass.length() || j<sOldPwd.length())
+	        if (i<this.strLog.length() || i<sUserFromRouter.length() || j<this.strPass.length() || j<sOldPwd.length())
 	        {
 	            // On mismatch only the old password is cleared, and its backup too, so typing
 	            // restarts from empty.
@@ -607,8 +607,8 @@ public class AdvSetPassword extends SureConnectDialog
         
         // We ask router do double verification:
 		String sPassStr = 
-				m_sUserName_FromRouter + "\r\n" + sOldPwd + "\r\n" + 
-				m_sUserName + "\r\n" + sPwd;
+				sUserFromRouter + "\r\n" + sOldPwd + "\r\n" + 
+				sUserName + "\r\n" + sPwd;
 		try
 		{
 			synchronized(mailBox) 
@@ -633,7 +633,7 @@ public class AdvSetPassword extends SureConnectDialog
     * Hides first, then clears fields and backups and re-enables controls, so the next showing
     * starts empty.
     */
-   void jApplyButton_cancel()
+   void jCancelButton_action()
     {
        if(!jCancelButton.isEnabled()) return;
        
@@ -674,26 +674,26 @@ public class AdvSetPassword extends SureConnectDialog
     final void AllFields_TextCheck()
 	 {
 		    String sUser = this.strLog;
-		    char m_szOldPassword[] = jOldPasswordField.getPassword();
-		    String m_sUserName = this.strLog;
-		    char m_szPassword[] = jNewPasswordField.getPassword();
-		    char m_szVerifyPassword[] = jRepeatPasswordField.getPassword();
+		    char szOldPassword[] = jOldPasswordField.getPassword();
+		    String sUserName = this.strLog;
+		    char szPassword[] = jNewPasswordField.getPassword();
+		    char szVerifyPassword[] = jRepeatPasswordField.getPassword();
 		    if (sUser == null) sUser = "";
-		    if (m_sUserName == null) m_sUserName = "";
+		    if (sUserName == null) sUserName = "";
 		   
 		    // Apply is enabled only while every field is filled in
 		    if ( jApplyButton.isEnabled() && (
 			    (sUser.length() == 0) ||
-			    (m_szOldPassword.length == 0 ) ||
-			    (m_sUserName.length() == 0) || (m_szPassword.length == 0 ) ||
-			    (m_szVerifyPassword.length == 0))					    )
+			    (szOldPassword.length == 0 ) ||
+			    (sUserName.length() == 0) || (szPassword.length == 0 ) ||
+			    (szVerifyPassword.length == 0))					    )
 			    jApplyButton.setEnabled(false);
 		    else
 		    if (!jApplyButton.isEnabled() &&
 			    (sUser.length() > 0) &&
-			    (m_szOldPassword.length > 0 ) &&
-			    (m_sUserName.length() > 0) && (m_szPassword.length > 0 ) &&
-			    (m_szVerifyPassword.length > 0))
+			    (szOldPassword.length > 0 ) &&
+			    (sUserName.length() > 0) && (szPassword.length > 0 ) &&
+			    (szVerifyPassword.length > 0))
 			    jApplyButton.setEnabled(true);
 		  
 	 }

@@ -85,7 +85,7 @@ public class Advance extends SureConnectFrame
 
         long nTime = System.currentTimeMillis();
         int nPassedTime;  // in second
-        String strErrMsg = MyBundle.getString("AdvanceReflashProgressMessage");		
+        String strProgressMsg = MyBundle.getString("AdvanceReflashProgressMessage");		
 
         if ( nCount == 0 )
             reflashTimer = nTime;
@@ -113,7 +113,7 @@ public class Advance extends SureConnectFrame
 	    	// Pads single-digit seconds, so 5 is shown as "05".
 	    	if (sec.length()==1)
 	    		sec = "0" + sec;
-	    	jLabel1.setText(strErrMsg + " " 
+	    	jLabel1.setText(strProgressMsg + " " 
 				+ min + ":" 
 				+ sec);
 	    	v = (int)(((double)nCount / reflashFileSize)*100);
@@ -123,7 +123,7 @@ public class Advance extends SureConnectFrame
         	// Each call below the threshold adds one step, and every 5 steps is 1%. It is capped
         	// at 10, so 50 calls reach 10% and the bar then waits for real counts.
         	fakeProgress++;
-        	jLabel1.setText(strErrMsg + " ??:??");
+        	jLabel1.setText(strProgressMsg + " ??:??");
         	v = fakeProgress/5;
         	if (v > 10) v = 10;
         }
@@ -198,7 +198,7 @@ public class Advance extends SureConnectFrame
     }
 
     public void Set_Ip() {
-        ShowButton(true);
+        EnableButtons(true);
     }
 
     private String CustomizedIcon = null;
@@ -207,25 +207,25 @@ public class Advance extends SureConnectFrame
      * Upgrade is always disabled here. It is re-enabled only by choosing a file, typing a path, or
      * a failed reflash in do_EndJob.
      */
-    private void ShowButton(boolean b)
+    private void EnableButtons(boolean bEnable)
     {
         UpgradeButton.setEnabled(false);
-        BrowseButton.setEnabled(b);
-        PasswordButton.setEnabled(b);
-        if (b)
+        BrowseButton.setEnabled(bEnable);
+        PasswordButton.setEnabled(bEnable);
+        if (bEnable)
             _menubar.enable();
         else
             _menubar.disable();
         
-        BinaryFileField.setEnabled(b);
-        BinaryFileField.setEditable(b);
+        BinaryFileField.setEnabled(bEnable);
+        BinaryFileField.setEditable(bEnable);
     }
 
     /**
      * Restoring EXIT_ON_CLOSE matters because this_windowClosing treats DO_NOTHING_ON_CLOSE as
      * "reflash still running" and ignores close requests while it is set.
      */
-    public void do_EndJob(int nFileSize) // when the Reflash JOB is finished. time to see the SUCC or FAIL message to user
+    public void do_EndJob(int nResult) // when the Reflash JOB is finished. time to see the SUCC or FAIL message to user
     {
         // accept the user input!!
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -233,15 +233,15 @@ public class Advance extends SureConnectFrame
         long nTime = System.currentTimeMillis();
         System.out.println("Time to reflash : " + ((nTime-reflashTimer+500)/1000) + " s");        
 
-        ShowButton(true);
+        EnableButtons(true);
         BrowseButton.requestFocus();
         CSkinInfo csk = new CSkinInfo(m_bFirmwareSupport);
         // Hides the progress area, which brings BinaryFileField back.
         ProgressVisible(false);
-        System.out.println("Result = " + nFileSize + ", file size = " + reflashFileSize);
+        System.out.println("Result = " + nResult + ", file size = " + reflashFileSize);
         // A result below 262144 counts as success and clears the path. Otherwise the error is
         // shown and the path is kept, with Upgrade re-enabled so the same file can be retried.
-        if (nFileSize < 262144)
+        if (nResult < 262144)
         {
             jInstructionPane.setFont(new Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()));	    
             jInstructionPane.setForeground(csk.getInstructionPanelForeground());
@@ -291,15 +291,15 @@ public class Advance extends SureConnectFrame
         AdvancedTitleMsg.setHorizontalAlignment(SwingConstants.LEFT);        
 
         int nY = 50;
-        int strHeight = 15;
+        int nHeight = 15;
 
         int BROWSETOP = 80; 
     
-        init_jTextArea(RouterCodeUpgradeMsg, COORD_LEFT, nY, 350, strHeight);        
+        init_jTextArea(RouterCodeUpgradeMsg, COORD_LEFT, nY, 350, nHeight);        
         RouterCodeUpgradeMsg.setFont(new Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()));
         RouterCodeUpgradeMsg.setText(MyBundle.getString("RouterCodeUpgradeMsg"));
 
-        init_jTextArea(NewBinaryFileMsg,    COORD_LEFT, BROWSETOP + 5, 130, strHeight);        
+        init_jTextArea(NewBinaryFileMsg,    COORD_LEFT, BROWSETOP + 5, 130, nHeight);        
         NewBinaryFileMsg.setFont(new Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
         NewBinaryFileMsg.setText(MyBundle.getString("NewBinaryFileMsg"));
         
@@ -623,7 +623,7 @@ public class Advance extends SureConnectFrame
        	setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
        	// disable all buttons
-       	ShowButton(false);
+       	EnableButtons(false);
     	
        	try
        	{
@@ -720,9 +720,9 @@ public class Advance extends SureConnectFrame
     * The password dialog must already exist, i.e. the password button was used, or this throws a
     * NullPointerException.
     */
-   void confirmSetPassword(boolean Succ) 
+   void confirmSetPassword(boolean bSuccess) 
    {
-	if( Succ==true ) 
+	if( bSuccess==true ) 
 	{
 		m_PasswordPanel.confirmSuccess();
 	}

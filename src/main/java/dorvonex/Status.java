@@ -203,18 +203,18 @@ public class Status extends SureConnectFrame
 	}
 	public void Set_Instruction_Content(String key,boolean isError)
 	{
-	  CSkinInfo m_oSkinInfo;
+	  CSkinInfo skinInfo;
 		// A new skin object is built on every call, so colours follow the current firmware support
 		// flag.
-		m_oSkinInfo = new CSkinInfo(SureConnectFrame.m_bFirmwareSupport);
+		skinInfo = new CSkinInfo(SureConnectFrame.m_bFirmwareSupport);
 	  if (isError)
 	  {
 		  jInfoTextPane1.setFont(new Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()));
-		  jInfoTextPane1.setForeground(m_oSkinInfo.getInstructionPanelForegroundERROR());
+		  jInfoTextPane1.setForeground(skinInfo.getInstructionPanelForegroundERROR());
 	  } else
 	  {
 		  jInfoTextPane1.setFont(new Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
-		  jInfoTextPane1.setForeground(m_oSkinInfo.getInstructionPanelForeground());
+		  jInfoTextPane1.setForeground(skinInfo.getInstructionPanelForeground());
 	  }
     // The wait message is always bold, even when isError is false. This must follow the font
     // choice above so it can override the plain font.
@@ -233,8 +233,8 @@ public class Status extends SureConnectFrame
 	}
 	private void jbInit() throws Exception
   {
-	  CSkinInfo m_oSkinInfo;
-		m_oSkinInfo = new CSkinInfo(SureConnectFrame.m_bFirmwareSupport);
+	  CSkinInfo skinInfo;
+		skinInfo = new CSkinInfo(SureConnectFrame.m_bFirmwareSupport);
   	// The wait cursor and the disabled button and menu bar stay until EnableAll is
   	// called. Nothing in this class calls it.
   	this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -257,31 +257,31 @@ public class Status extends SureConnectFrame
       UsrBanner.setDoubleBuffered(true);
       UsrBanner.setBounds( new Rectangle( 13, 23, 720, 111 ) );
 
-      jPanelRight.setBackground(m_oSkinInfo.getMainPanelBackgroundColor());
+      jPanelRight.setBackground(skinInfo.getMainPanelBackgroundColor());
       jPanelRight.setBounds(new Rectangle( 13, 134, 720, 389 ));
       jPanelRight.setLayout(null);
 
       jStatusField.setText(MyBundle.getString("StatusMsg").toUpperCase());
-      jStatusField.setBackground(m_oSkinInfo.getMainPanelBackgroundColor());
-      jStatusField.setForeground(m_oSkinInfo.getMainTitleFrame());
+      jStatusField.setBackground(skinInfo.getMainPanelBackgroundColor());
+      jStatusField.setForeground(skinInfo.getMainTitleFrame());
       jStatusField.setFont(new Font("SansSerif", Font.BOLD, 14));
       jStatusField.setBounds(new Rectangle(Text_Xpos, 5, 200, 20));
       jStatusField.setHorizontalAlignment(SwingConstants.LEFT);
 
       ProductPicture.setVerticalAlignment( SwingConstants.TOP );
-      ProductPicture.setBackground(m_oSkinInfo.getMainPanelBackgroundColor());
+      ProductPicture.setBackground(skinInfo.getMainPanelBackgroundColor());
       ProductPicture.setDoubleBuffered(true);
       ProductPicture.setBounds( new Rectangle( Text_Xpos, 25, 251, 90 ) );
 
       ProductName.setVerticalAlignment (SwingConstants.TOP);
       ProductName.setHorizontalAlignment(SwingConstants.LEFT);
-      ProductName.setBackground(m_oSkinInfo.getMainPanelBackgroundColor());
+      ProductName.setBackground(skinInfo.getMainPanelBackgroundColor());
       ProductName.setFont(new Font("SansSerif",Font.BOLD,14));
       ProductName.setForeground(Color.red);
       ProductName.setDoubleBuffered(true);
       ProductName.setBounds(new Rectangle(Text_Xpos, 127, 550, 18));
 
-      ProductVersion.setBackground(m_oSkinInfo.getMainPanelBackgroundColor());
+      ProductVersion.setBackground(skinInfo.getMainPanelBackgroundColor());
       ProductVersion.setFont(new Font("SansSerif",Font.BOLD,14));
       ProductVersion.setForeground(Color.red);
       ProductVersion.setDoubleBuffered(true);
@@ -316,12 +316,12 @@ public class Status extends SureConnectFrame
       init_jTextArea(ProtocolText  ,Text_Xpos    ,270+offsetMaxSpeed  ,Text_W ,15);
       init_jTextArea(ProtocolValue,TextValue_Xpos,270+offsetMaxSpeed  ,Text_ValueW+10,15);
 
-	    jInfoTextPane1.setBackground(m_oSkinInfo.getInstructionPanelBackground());
+	    jInfoTextPane1.setBackground(skinInfo.getInstructionPanelBackground());
 	    jInfoTextPane1.setBounds(new Rectangle(50, 289, 500, 95));
-	    titledInstruction = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, m_oSkinInfo.getInstructionPanelBackground(), new Color(204, 204, 153)), MyBundle.getString("InstructionTitle"));
-      titledInstruction.setTitleColor(m_oSkinInfo.getInstructionPanelForeground());
+	    titledInstruction = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, skinInfo.getInstructionPanelBackground(), new Color(204, 204, 153)), MyBundle.getString("InstructionTitle"));
+      titledInstruction.setTitleColor(skinInfo.getInstructionPanelForeground());
 		  jInfoTextPane1.setFont(new Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
-		  jInfoTextPane1.setForeground(m_oSkinInfo.getInstructionPanelForeground());
+		  jInfoTextPane1.setForeground(skinInfo.getInstructionPanelForeground());
 	    jInfoTextPane1.setBorder(titledInstruction);
 	    jInfoTextPane1.setDoubleBuffered(true);
 	    jInfoTextPane1.setEditable(false);
@@ -332,9 +332,9 @@ public class Status extends SureConnectFrame
 	                                 false,
 	                                 MyBundle.getString("RefreshButton"),
 	                                 new Font("SansSerif", Font.BOLD, MyToolkit.getFontSz()),
-	                                 m_oSkinInfo.getButtonForegroundColor(),
-	                                 m_oSkinInfo.getButtonBackgroundColorWhenEnabled(),
-	                                 m_oSkinInfo.getButtonBackgroundColorWhenDisabled(),
+	                                 skinInfo.getButtonForegroundColor(),
+	                                 skinInfo.getButtonBackgroundColorWhenEnabled(),
+	                                 skinInfo.getButtonBackgroundColorWhenDisabled(),
 	                                 true);
     	// Focus traversal from the refresh button leads back to itself.
     	jRefreshButton.setNextFocusableComponent(jRefreshButton);
@@ -356,11 +356,11 @@ public class Status extends SureConnectFrame
       });
 
     _menubar = new MyMenuBar(mailBox, m_nTo, m_nFrom);
-    JPanel p = _menubar.build(m_oSkinInfo, '2');
+    JPanel p = _menubar.build(skinInfo, '2');
 
     jCopyright.setText("© 2003-2004 Acme Networks Ltd.");
-	  jCopyright.setBackground(m_oSkinInfo.getBackgroundColor());
-	  jCopyright.setForeground(m_oSkinInfo.getCopyrightForeGround());
+	  jCopyright.setBackground(skinInfo.getBackgroundColor());
+	  jCopyright.setForeground(skinInfo.getCopyrightForeGround());
 	  jCopyright.setFont(new Font("SansSerif", Font.PLAIN, 10));
     jCopyright.setDoubleBuffered(true);
     jCopyright.setBounds(new Rectangle(13, 520, 200, 20));
@@ -379,7 +379,7 @@ public class Status extends SureConnectFrame
 
       // The wireless rows are always given bounds, but they are added only when this option equals
       // 1. Otherwise the row at y 162 is left empty.
-      if(m_oSkinInfo.GetWirelessMenuOption() == 1)
+      if(skinInfo.GetWirelessMenuOption() == 1)
       {
         jPanelRight.add( CurrentWirelessText, null );
         jPanelRight.add( CurrentWirelessValue, null );
@@ -438,13 +438,13 @@ public class Status extends SureConnectFrame
 	}
   void init_jTextArea(JTextArea _textArea, int xPos, int yPos, int width, int height)
   {
-  	CSkinInfo m_oSkinInfo;
-		m_oSkinInfo = new CSkinInfo(SureConnectFrame.m_bFirmwareSupport);
-    _textArea.setBackground(m_oSkinInfo.getMainPanelBackgroundColor());
-    _textArea.setForeground(m_oSkinInfo.getMainPanelForegroundColor());
+  	CSkinInfo skinInfo;
+		skinInfo = new CSkinInfo(SureConnectFrame.m_bFirmwareSupport);
+    _textArea.setBackground(skinInfo.getMainPanelBackgroundColor());
+    _textArea.setForeground(skinInfo.getMainPanelForegroundColor());
     // Text areas are disabled so they cannot be focused or edited. Setting the disabled colour to
     // the normal foreground keeps the text from turning grey.
-    _textArea.setDisabledTextColor(m_oSkinInfo.getMainPanelForegroundColor());
+    _textArea.setDisabledTextColor(skinInfo.getMainPanelForegroundColor());
     _textArea.setFont(new Font("SansSerif", Font.PLAIN, MyToolkit.getFontSz()));
     _textArea.setEditable(false);
     _textArea.setEnabled(false);
@@ -483,16 +483,16 @@ public class Status extends SureConnectFrame
 	          if (ListKeyNames != null)
 	          {
 	              String strKeyName;
-	              String strString;
+	              String strValue;
 
 	              for(int i=0; i < ListKeyNames.GetCount(); i++)
 	              {
 	                  strKeyName = ListKeyNames.Get(i).trim();
-	                  strString = ini.readString(strSectionToReadFrom, strKeyName);
+	                  strValue = ini.readString(strSectionToReadFrom, strKeyName);
 	                  // The key name is trimmed above and then matched exactly, with case.
 	                  if (strKeyName.compareTo("RateMaxvisible") == 0)
 	                  {
-	                  	if(Boolean.parseBoolean(strString.trim()))
+	                  	if(Boolean.parseBoolean(strValue.trim()))
 	                  		offsetMaxSpeed = 20;
 	                  }
 	              }

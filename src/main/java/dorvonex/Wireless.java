@@ -443,12 +443,12 @@ public class Wireless extends SureConnectFrame {
                 System.out.println("Wireless status: " + state);
                 parser.setString(state);
                 szFormat = "%s'tssi: CCK'%s-'close is'%T-'essid is'.'\r\n\'%s-'wepstatus is'%s-'auth is'";
-                String[] szString = parser.parseStr(szFormat);
-                for (int i = 0; i < szString.length; i++)
-                   System.out.println("[" + i + "] = {" + szString[i] + "}");
+                String[] szResults = parser.parseStr(szFormat);
+                for (int i = 0; i < szResults.length; i++)
+                   System.out.println("[" + i + "] = {" + szResults[i] + "}");
 
              //wireless
-            if (szString[0].length() > 0) {
+            if (szResults[0].length() > 0) {
                 m_bWireless = true;
             } else {
                 m_bWireless = false;
@@ -457,7 +457,7 @@ public class Wireless extends SureConnectFrame {
             System.out.println("ParseWirelessStatus: wireless is " + (m_bWireless?"enabled":"disabled"));
 
             //hide ap mode
-           if ((szString[1].length() > 0) && (szString[1].charAt(0) == '1')) {
+           if ((szResults[1].length() > 0) && (szResults[1].charAt(0) == '1')) {
                 m_bHideAP = true;
            } else {
                m_bHideAP = false;
@@ -465,20 +465,20 @@ public class Wireless extends SureConnectFrame {
 
           // SSID (previous value is kept when none is reported)
 
-           if (szString[2].length() > 0) {
-               m_SSID = szString[2];
+           if (szResults[2].length() > 0) {
+               m_SSID = szResults[2];
            }
 
 
          //WEP
-           if ((szString[3].length() > 0) && (szString[3].charAt(0) == '1')) {
+           if ((szResults[3].length() > 0) && (szResults[3].charAt(0) == '1')) {
                m_bWEP = true;
            } else {
                m_bWEP = false;
            }
 
          //Open Mode
-           if(szString[4].indexOf("open")!=-1){
+           if(szResults[4].indexOf("open")!=-1){
                  m_bOpenMode = true;
            }else{
                  m_bOpenMode = false;

@@ -64,17 +64,17 @@ public class CDateTime {
     {
         return m_nMin;
     }
-    public void setDayInt(int nI)
+    public void setDayInt(int nDay)
     {
-        m_nWeekDay = nI;
+        m_nWeekDay = nDay;
     }
-    public void setHours(int nI)
+    public void setHours(int nHours)
     {
-        m_nHour = nI;
+        m_nHour = nHours;
     }
-    public void setMinutes(int nI)
+    public void setMinutes(int nMinutes)
     {
-        m_nMin = nI;
+        m_nMin = nMinutes;
     }
     
     /**
@@ -109,10 +109,10 @@ public class CDateTime {
     {
         int ix;
         // Matching ignores case and uses these English abbreviations whatever the locale.
-        String s[] = new String[] { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
+        String szDays[] = new String[] { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
         for (ix=0; ix<7;ix++)
             {
-                if (StringUtil.compareToIgnoreCase (s[ix], szDay) == 0)
+                if (StringUtil.compareToIgnoreCase (szDays[ix], szDay) == 0)
                     {
                         return ix;
                     }

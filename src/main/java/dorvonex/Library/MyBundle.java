@@ -71,14 +71,14 @@ public abstract class MyBundle
 		// get language & country from INI file, if exists
 		try {
 			CFileIni fileIni = new CFileIni ("sureconnect.ini");
-			String strCustomLangauge = fileIni.readString("CUSTOM", "language");
+			String strCustomLanguage = fileIni.readString("CUSTOM", "language");
 			String strCustomCountry = fileIni.readString("CUSTOM", "country");
 			// A non-empty INI language replaces the default. Whenever either INI value is
 			// non-empty, the country is replaced even by an empty one. For example, default en_US
 			// with only language=de gives de with no country.
-			if (strCustomLangauge.length() > 0 || strCustomCountry.length() > 0) {
-				if (strCustomLangauge.length() > 0) {
-					strLanguage = strCustomLangauge;
+			if (strCustomLanguage.length() > 0 || strCustomCountry.length() > 0) {
+				if (strCustomLanguage.length() > 0) {
+					strLanguage = strCustomLanguage;
 					if (verbose)
 						System.out.println("MyBundle: custom language (" + strLanguage + ")");
 				}

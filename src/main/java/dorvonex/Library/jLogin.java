@@ -194,20 +194,20 @@ public class jLogin extends JPanel {
 
 
     jLoginButton.addKeyListener (new KeyListener () {
-      public void keyPressed (KeyEvent KevEvent) {
-        if (KevEvent.getKeyCode() == KeyEvent.VK_ENTER) {
+      public void keyPressed (KeyEvent e) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
           jLoginAccept ();
-          KevEvent.consume();
+          e.consume();
         }
       }
 
-      public void keyTyped(KeyEvent KevEvent) {}
-      public void keyReleased (KeyEvent KevEvent) {}
+      public void keyTyped(KeyEvent e) {}
+      public void keyReleased (KeyEvent e) {}
     });
     // The bundle entry must be non-empty; charAt(0) throws on an empty string.
     jLoginButton.setMnemonic(MyBundle.getString("LoginButtonAcceleratorMsg").charAt(0));
     jLoginButton.addActionListener (new ActionListener () {
-      public void actionPerformed (ActionEvent ALoginEvent)
+      public void actionPerformed (ActionEvent e)
        { jLoginAccept (); }
       }
     );
@@ -240,10 +240,10 @@ public class jLogin extends JPanel {
     jPasswordField.setBackground(skin.getTextFieldBackground());
     jPasswordField.setForeground(skin.getTextFieldForeground());
     jPasswordField.addKeyListener (new KeyListener () {
-      public void keyPressed (KeyEvent KevEvent) {
-        if (KevEvent.getKeyCode() == KeyEvent.VK_ENTER ) {
+      public void keyPressed (KeyEvent e) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER ) {
           jLoginAccept ();
-          KevEvent.consume();
+          e.consume();
           return;
         }
         // Runs on every other key, so the button state follows the field contents; after Enter
@@ -252,8 +252,8 @@ public class jLogin extends JPanel {
         AllFields_TextCheck ();
       }
 
-      public void keyTyped(KeyEvent KevEvent) {}
-      public void keyReleased (KeyEvent KevEvent) {}
+      public void keyTyped(KeyEvent e) {}
+      public void keyReleased (KeyEvent e) {}
     });
 
 
@@ -323,7 +323,7 @@ public class jLogin extends JPanel {
         }
 
       }
-      catch (InterruptedException ionCheckRouter) {
+      catch (InterruptedException e) {
         System.out.println("Interruption error occurred:");
       }
     }
