@@ -126,7 +126,7 @@ public class NotifyPPPoE extends SureConnectDialog
 
 	void jConfirmButton_action()
 	{
-		// The upgrade dialog is created and shown before this one hides, reusing the same owner
+		// The upgrade dialog is created and shown before this one is disposed, reusing the same owner
 		// and icon file.
 		if(m_bNotifyUpgrade)
 		{

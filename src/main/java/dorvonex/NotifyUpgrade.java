@@ -26,8 +26,8 @@ import dorvonex.Library.MyToolkit;
 import dorvonex.Library.SureConnectDialog;
 
 /**
- * Upgrade offer with two buttons: Ok hides the dialog and opens the link from the bundle, Later
- * only hides it. Neither button disposes the dialog.
+ * Upgrade offer with two buttons: Ok disposes the dialog and opens the link from the bundle, Later
+ * only disposes it.
  */
 public class NotifyUpgrade extends SureConnectDialog
 {
@@ -57,7 +57,7 @@ public class NotifyUpgrade extends SureConnectDialog
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// Centring example: on a 1920x1080 screen the dialog lands at (760, 440).
 		setLocation(screenSize.width/2 - getWidth()/2, screenSize.height/2 - getHeight()/2);
-		// The title-bar close is ignored, so only the two buttons can hide the dialog.
+		// The title-bar close is ignored, so only the two buttons can close the dialog.
 		setDefaultCloseOperation (WindowConstants.DO_NOTHING_ON_CLOSE);
 
   		try
@@ -157,7 +157,7 @@ public class NotifyUpgrade extends SureConnectDialog
 
 	void jConfirmButton_action()
 	{
-		// The dialog hides before the link is opened, so it is already gone whatever connectURL
+		// The dialog is disposed before the link is opened, so it is already gone whatever connectURL
 		// does.
 		dispose();
 
